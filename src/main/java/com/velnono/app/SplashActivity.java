@@ -186,8 +186,8 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
                     DataManager.writeFile(SplashActivity.this, "tmp_content_vi.json", json.toString());
                     DataManager.rename(SplashActivity.this, "tmp_content_vi.json", "content_vi.json");
                     // The background task only runs after the content file has been written and
-                    // renamed. If the request fails, or writing throws, the task never runs and
-                    // the splash stays on screen with no way forward.
+                    // renamed. If the request fails, it runs on the content_vi.json cached by an
+                    // earlier launch; with no cache the splash stays on screen.
                     splashBackgroundTask.execute();
                 } catch (Exception e) {
                     Log.e(TAG, "getHotelContent", e);
@@ -197,6 +197,9 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
             @Override
             public void onFailed(HttpRequest request, int statusCode, Exception e) {
                 Log.e(TAG, "Hotel request failed", e);
+                if (getFileStreamPath("content_vi.json").exists()) {
+                    splashBackgroundTask.execute();
+                }
             }
         });
     }

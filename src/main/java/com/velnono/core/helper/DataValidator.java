@@ -1,0 +1,13 @@
+package com.velnono.core.helper;
+
+/**
+ * Checks the value of one form field before the form is submitted.
+ */
+// SKELETON: Instant services movies and web radio
+public interface DataValidator {
+
+    /**
+     * Returns whether the value may be submitted.
+     */
+    boolean isValid(String data);
+}

@@ -1,0 +1,18 @@
+package com.velnono.core.helper;
+
+/**
+ * Small graphics maths used by the scrolling effects.
+ */
+// SKELETON: Hotel section
+public class GfxUtil {
+
+    private GfxUtil() {
+    }
+
+    /**
+     * Returns the value kept within [min, max].
+     */
+    public static float clamp(float value, float min, float max) {
+        return 0;
+    }
+}

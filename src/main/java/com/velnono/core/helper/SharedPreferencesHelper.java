@@ -1,0 +1,63 @@
+package com.velnono.core.helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Static accessors for one value of a named preferences file. Subclasses fix the file and the
+ * context (see GFISharedPreferencesHelper).
+ */
+public class SharedPreferencesHelper {
+
+    private static SharedPreferences prefs(Context context, String file) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    public static Boolean getBoolean(Context context, String file, String key, Boolean defaultValue) {
+        SharedPreferences preferences = prefs(context, file);
+        return preferences.contains(key) ? Boolean.valueOf(preferences.getBoolean(key, false)) : defaultValue;
+    }
+
+    public static void putBoolean(Context context, String file, String key, Boolean value) {
+        prefs(context, file).edit().putBoolean(key, value).apply();
+    }
+
+    public static Float getFloat(Context context, String file, String key, Float defaultValue) {
+        SharedPreferences preferences = prefs(context, file);
+        return preferences.contains(key) ? Float.valueOf(preferences.getFloat(key, 0f)) : defaultValue;
+    }
+
+    public static void putFloat(Context context, String file, String key, Float value) {
+        prefs(context, file).edit().putFloat(key, value).apply();
+    }
+
+    public static int getInt(Context context, String file, String key, int defaultValue) {
+        return prefs(context, file).getInt(key, defaultValue);
+    }
+
+    public static void putInt(Context context, String file, String key, int value) {
+        prefs(context, file).edit().putInt(key, value).apply();
+    }
+
+    public static Long getLong(Context context, String file, String key, Long defaultValue) {
+        SharedPreferences preferences = prefs(context, file);
+        return preferences.contains(key) ? Long.valueOf(preferences.getLong(key, 0L)) : defaultValue;
+    }
+
+    public static void putLong(Context context, String file, String key, Long value) {
+        prefs(context, file).edit().putLong(key, value).apply();
+    }
+
+    public static String getString(Context context, String file, String key, String defaultValue) {
+        return prefs(context, file).getString(key, defaultValue);
+    }
+
+    public static void putString(Context context, String file, String key, String value) {
+        prefs(context, file).edit().putString(key, value).apply();
+    }
+
+    /** Removes the key from the file. */
+    public static void remove(Context context, String file, String key) {
+        prefs(context, file).edit().remove(key).apply();
+    }
+}

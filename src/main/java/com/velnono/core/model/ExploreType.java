@@ -1,0 +1,42 @@
+package com.velnono.core.model;
+
+import android.content.Context;
+
+/**
+ * Kinds of explore sections; each constant carries the "type" string the content uses for it.
+ */
+public enum ExploreType {
+	CUSTOM("custom"), GOOD_TO_KNOW("goodToKnow"), TOP_TEN("topTen"), RESTAURANT("restaurant"),
+	NIGHTLIFE("nightlife"), SIGHTSEEING("sightseeing"), FAVORITES("favorites"), SHOPPING("shopping"),
+	NEIGHBORHOOD("neighborhood"), GALLERY("gallery");
+
+	private final String mType;
+
+	ExploreType(String type) {
+		mType = type;
+	}
+
+	/**
+	 * Returns the content's type string of this kind.
+	 */
+	public String getType() {
+		return mType;
+	}
+
+	// SKELETON: City guide explore
+	public int getIconRes(Context context) {
+		return 0;
+	}
+
+	/**
+	 * Returns the kind whose type string is the given one, or null for an unknown or null type.
+	 */
+	public static ExploreType fromType(String type) {
+		for (ExploreType exploreType : values()) {
+			if (exploreType.mType.equals(type)) {
+				return exploreType;
+			}
+		}
+		return null;
+	}
+}

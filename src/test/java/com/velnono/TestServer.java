@@ -1,0 +1,82 @@
+package com.velnono;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.ContentServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the content server stand-in (stubs/server) once and points the app's HTTP proxy at it, so
+ * the app's own URLs (api.example, cms.example, the image host) reach it unchanged.
+ */
+public final class TestServer {
+    private static ContentServer sServer;
+
+    private TestServer() {
+    }
+
+    /** Starts the server on a free port (once) and sets http.proxyHost/http.proxyPort to it. */
+    public static synchronized void start() throws Exception {
+        if (sServer == null) {
+            sServer = ContentServer.start(new File("stubs/server/data"), 0);
+        }
+        proxyTo(sServer.getPort());
+    }
+
+    /** Points the proxy at a port where nothing listens, as when the server is down. */
+    public static void down() throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        proxyTo(port);
+    }
+
+    private static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Runs the main looper (and lets background work go on) until the condition holds or 20 s pass. */
+    public static boolean idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The texts of the visible TextViews (buttons included) under a view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,316 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the app's servers, which can't be had here: the collect API (http://api.example:
+ * hotel build feed, today feed, localized strings feed, likes), the CMS API (http://cms.example/api),
+ * the assets host (http://cms.assets-host.example: fonts, videos) and the image host of the
+ * content's asset root (resized images).
+ *
+ * It is an HTTP proxy target: the app's JVM sets http.proxyHost=127.0.0.1 and http.proxyPort to
+ * this server's port, so requests arrive with absolute URIs and are routed by host and path:
+ * <ul>
+ * <li>api.example GET /collect/v2/build/&lt;appId&gt;/iphone: dataDir/build/&lt;appId&gt;.json</li>
+ * <li>api.example GET /collect/v2/today/&lt;appId&gt;/iphone: dataDir/today/&lt;appId&gt;.json</li>
+ * <li>api.example GET /api/download/localized/&lt;city&gt;: dataDir/strings/&lt;city&gt;.json</li>
+ * <li>api.example PUT/DELETE /share/likes/&lt;id&gt; (udid parameter): adds/removes the like of that
+ * udid, kept in memory; answers {"_id", "likes"}</li>
+ * <li>cms.example /api/...: see {@link #handleCms}</li>
+ * <li>cms.assets-host.example /assets/&lt;path&gt;: the file dataDir/assets/&lt;path&gt; (so
+ * /assets/fonts/X.ttf is dataDir/assets/fonts/X.ttf)</li>
+ * <li>any other host or path (the image host of the asset root, e.g.
+ * http://cms.example/assets/images/modified): a PNG of one solid colour at the size the file
+ * name asks (&lt;id&gt;.&lt;W&gt;x&lt;H&gt;[.&lt;cache&gt;].&lt;ext&gt;, as ImageUtil builds it)</li>
+ * </ul>
+ * A missing file answers 404. Run by hand: {@code java server.ContentServer <dataDir> <port>}.
+ */
+public class ContentServer {
+
+    private static final String API_HOST = "api.example";
+    private static final String CMS_HOST = "cms.example";
+    private static final String ASSETS_HOST = "cms.assets-host.example";
+
+    private static final Pattern BUILD = Pattern.compile("/collect/v2/build/([^/]+)/iphone/?");
+    private static final Pattern TODAY = Pattern.compile("/collect/v2/today/([^/]+)/iphone/?");
+    private static final Pattern STRINGS = Pattern.compile("/api/download/localized/([^/]+)/?");
+    private static final Pattern LIKES = Pattern.compile("/share/likes/([^/]+)/?");
+    private static final Pattern IMAGE_SIZE = Pattern.compile("\\.(\\d+)x(\\d+)\\.");
+    private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9_-][A-Za-z0-9_.-]*");
+
+    /** Side of an image asked at size 0 (the original size, for a real image host). */
+    private static final int DEFAULT_IMAGE_SIZE = 256;
+    private static final int MAX_IMAGE_SIZE = 2048;
+
+    private final File mDataDir;
+    private final HttpServer mServer;
+    private final ExecutorService mExecutor;
+    /** Item id to the udids that like it. */
+    private final Map<String, Set<String>> mLikes = new HashMap<String, Set<String>>();
+
+    private ContentServer(File dataDir, int port) throws IOException {
+        mDataDir = dataDir.getCanonicalFile();
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable runnable) {
+                Thread thread = new Thread(runnable, "ContentServer");
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
+        mServer.setExecutor(mExecutor);
+        mServer.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    route(exchange);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    send(exchange, 500, "text/plain", bytes(String.valueOf(e)));
+                } finally {
+                    exchange.close();
+                }
+            }
+        });
+    }
+
+    /** Starts a server on 127.0.0.1 serving dataDir; port 0 takes any free port. */
+    public static ContentServer start(File dataDir, int port) throws IOException {
+        ContentServer server = new ContentServer(dataDir, port);
+        server.mServer.start();
+        return server;
+    }
+
+    /** The port the server listens on. */
+    public int getPort() {
+        return mServer.getAddress().getPort();
+    }
+
+    /** Stops the server. */
+    public void stop() {
+        mServer.stop(0);
+        mExecutor.shutdownNow();
+    }
+
+    /** Runs the server until the process ends. Arguments: dataDir (stubs/server/data), port (8080). */
+    public static void main(String[] args) throws IOException {
+        File dataDir = new File(args.length > 0 ? args[0] : "stubs/server/data");
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
+        ContentServer server = start(dataDir, port);
+        System.out.println("ContentServer serving " + dataDir + " on 127.0.0.1:" + server.getPort()
+                + " (use it as the HTTP proxy)");
+    }
+
+    private void route(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String host = uri.getHost();
+        if (host == null) {
+            host = exchange.getRequestHeaders().getFirst("Host");
+        }
+        host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
+        String path = uri.getPath() == null ? "/" : uri.getPath();
+        String method = exchange.getRequestMethod();
+
+        if (host.equals(API_HOST)) {
+            handleApi(exchange, method, path);
+        } else if (host.equals(CMS_HOST) && path.startsWith("/api/")) {
+            handleCms(exchange, method, path);
+        } else if (host.equals(ASSETS_HOST)) {
+            sendFile(exchange, new File(mDataDir, path), new File(mDataDir, "assets"));
+        } else {
+            sendImage(exchange, path);
+        }
+    }
+
+    private void handleApi(HttpExchange exchange, String method, String path) throws IOException {
+        Matcher matcher;
+        if ("GET".equals(method) && (matcher = BUILD.matcher(path)).matches()) {
+            sendDataFile(exchange, "build", matcher.group(1));
+        } else if ("GET".equals(method) && (matcher = TODAY.matcher(path)).matches()) {
+            sendDataFile(exchange, "today", matcher.group(1));
+        } else if ("GET".equals(method) && (matcher = STRINGS.matcher(path)).matches()) {
+            sendDataFile(exchange, "strings", matcher.group(1));
+        } else if (("PUT".equals(method) || "DELETE".equals(method))
+                && (matcher = LIKES.matcher(path)).matches()) {
+            handleLike(exchange, "PUT".equals(method), matcher.group(1));
+        } else {
+            notFound(exchange);
+        }
+    }
+
+    /**
+     * The CMS API (Retrofit, http://cms.example/api): voucher redeem, push triggers and
+     * instant-service orders are routed here by the issues that need them; until then every
+     * request answers 404.
+     */
+    private void handleCms(HttpExchange exchange, String method, String path) throws IOException {
+        notFound(exchange);
+    }
+
+    private void handleLike(HttpExchange exchange, boolean add, String itemId) throws IOException {
+        Map<String, String> params = parseParams(exchange.getRequestURI().getRawQuery());
+        params.putAll(parseParams(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+        String udid = params.get("udid");
+        if (udid == null || udid.isEmpty()) {
+            send(exchange, 400, "text/plain", bytes("udid missing"));
+            return;
+        }
+        int count;
+        synchronized (mLikes) {
+            Set<String> udids = mLikes.get(itemId);
+            if (udids == null) {
+                udids = new HashSet<String>();
+                mLikes.put(itemId, udids);
+            }
+            if (add) {
+                udids.add(udid);
+            } else {
+                udids.remove(udid);
+            }
+            count = udids.size();
+        }
+        send(exchange, 200, "application/json; charset=utf-8",
+                bytes("{\"_id\":\"" + itemId.replace("\"", "") + "\",\"likes\":" + count + "}"));
+    }
+
+    /** Sends dataDir/&lt;folder&gt;/&lt;name&gt;.json. */
+    private void sendDataFile(HttpExchange exchange, String folder, String name) throws IOException {
+        if (!SAFE_NAME.matcher(name).matches()) {
+            notFound(exchange);
+            return;
+        }
+        sendFile(exchange, new File(new File(mDataDir, folder), name + ".json"), mDataDir);
+    }
+
+    /** Sends the file, or 404 when it is missing or lies outside the folder root. */
+    private void sendFile(HttpExchange exchange, File file, File root) throws IOException {
+        File canonical = file.getCanonicalFile();
+        if (!canonical.toPath().startsWith(root.toPath()) || !canonical.isFile()) {
+            notFound(exchange);
+            return;
+        }
+        send(exchange, 200, contentType(canonical.getName()), Files.readAllBytes(canonical.toPath()));
+    }
+
+    /** Answers a PNG in one colour (picked from the image id) at the size the file name asks. */
+    private void sendImage(HttpExchange exchange, String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Matcher matcher = IMAGE_SIZE.matcher(name);
+        int width = 0;
+        int height = 0;
+        if (matcher.find()) {
+            width = Math.min(Integer.parseInt(matcher.group(1)), MAX_IMAGE_SIZE);
+            height = Math.min(Integer.parseInt(matcher.group(2)), MAX_IMAGE_SIZE);
+        }
+        if (width == 0 && height == 0) {
+            width = DEFAULT_IMAGE_SIZE;
+            height = DEFAULT_IMAGE_SIZE;
+        } else if (width == 0) {
+            width = height;
+        } else if (height == 0) {
+            height = width;
+        }
+        String id = name.indexOf('.') >= 0 ? name.substring(0, name.indexOf('.')) : name;
+        Color color = Color.getHSBColor((id.hashCode() & 0xffff) / 65536f, 0.35f, 0.6f);
+
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(color);
+        graphics.fillRect(0, 0, width, height);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
+    }
+
+    private static String contentType(String fileName) {
+        if (fileName.endsWith(".json")) {
+            return "application/json; charset=utf-8";
+        } else if (fileName.endsWith(".ttf")) {
+            return "font/ttf";
+        } else if (fileName.endsWith(".mp4")) {
+            return "video/mp4";
+        } else if (fileName.endsWith(".png")) {
+            return "image/png";
+        } else if (fileName.endsWith(".pdf")) {
+            return "application/pdf";
+        }
+        return "application/octet-stream";
+    }
+
+    private static Map<String, String> parseParams(String query) throws UnsupportedEncodingException {
+        Map<String, String> params = new HashMap<String, String>();
+        if (query != null && !query.isEmpty()) {
+            for (String pair : query.split("&")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
+                            URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+                }
+            }
+        }
+        return params;
+    }
+
+    private static void notFound(HttpExchange exchange) throws IOException {
+        System.err.println("ContentServer: 404 " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        send(exchange, 404, "text/plain", bytes("not found"));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        try {
+            out.write(body);
+        } finally {
+            out.close();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8 * 1024];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] bytes(String text) {
+        try {
+            return text.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
