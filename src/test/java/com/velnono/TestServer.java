@@ -45,9 +45,30 @@ public final class TestServer {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
+    /**
+     * Forgets the app's statics that live on between tests in one sandbox (the loaded content and
+     * the API client, which keeps the context of the test that made it) and sets English.
+     */
+    public static void resetApp() throws Exception {
+        setStatic(com.velnono.core.helper.DataManager.class, "sInstance");
+        setStatic(com.velnono.core.net.GFIAPIClient.class, "instance");
+        java.util.Locale.setDefault(java.util.Locale.ENGLISH);
+    }
+
+    private static void setStatic(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** Runs the main looper (and lets background work go on) until the condition holds or 20 s pass. */
     public static boolean idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        return idleUntil(condition, 20000);
+    }
+
+    /** Runs the main looper until the condition holds or the given milliseconds pass. */
+    public static boolean idleUntil(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

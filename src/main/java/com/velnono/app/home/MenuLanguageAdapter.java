@@ -19,8 +19,6 @@ import java.util.Locale;
  */
 public class MenuLanguageAdapter extends ArrayAdapter<String> {
 
-	private static final String TAG = MenuLanguageAdapter.class.getSimpleName();
-
 	public MenuLanguageAdapter(Context context) {
 		super(context, R.layout.menu_language_item, DataManager.getInstance().getApp().getLanguages());
 	}

@@ -97,7 +97,7 @@ public class TemplateHelper {
         return 0;
     }
 
-    // SKELETON: City guide explore
+    // SKELETON: Hotel section
     public static boolean hasGridBorder() {
         return false;
     }
