@@ -17,8 +17,11 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -43,6 +46,8 @@ import javax.imageio.ImageIO;
  * <li>api.example GET /api/download/localized/&lt;city&gt;: dataDir/strings/&lt;city&gt;.json</li>
  * <li>api.example PUT/DELETE /share/likes/&lt;id&gt; (udid parameter): adds/removes the like of that
  * udid, kept in memory; answers {"_id", "likes"}</li>
+ * <li>api.example GET /movies/&lt;name&gt;.json: dataDir/movies/&lt;name&gt;.json (a movie list that a
+ * section's externalURL names)</li>
  * <li>cms.example /api/...: see {@link #handleCms}</li>
  * <li>cms.assets-host.example /assets/&lt;path&gt;: the file dataDir/assets/&lt;path&gt; (so
  * /assets/fonts/X.ttf is dataDir/assets/fonts/X.ttf)</li>
@@ -62,6 +67,14 @@ public class ContentServer {
     private static final Pattern TODAY = Pattern.compile("/collect/v2/today/([^/]+)/iphone/?");
     private static final Pattern STRINGS = Pattern.compile("/api/download/localized/([^/]+)/?");
     private static final Pattern LIKES = Pattern.compile("/share/likes/([^/]+)/?");
+    private static final Pattern MOVIES = Pattern.compile("/movies/([^/]+)\\.json");
+    private static final Pattern ORDER_DATE = Pattern.compile("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}\\.\\d{3}Z");
+    private static final String[] ORDER_FIELDS = {"name", "firstName", "roomId", "date", "appId", "serviceName"};
+    private static final Pattern TRIGGERS = Pattern.compile("/api/triggers(?:/([^/]+))?/?");
+    /** The first "_id" of a PushTriggers as Gson writes it (its own id comes before its triggers'). */
+    private static final Pattern TRIGGER_ID = Pattern.compile("\"_id\"\\s*:\\s*\"([^\"]+)\"");
+    private static final Pattern TRIGGER_APP_ID = Pattern.compile("\"app_id\"\\s*:\\s*\"([^\"]+)\"");
+    private static final Pattern TRIGGER_LIST = Pattern.compile("\"triggers\"\\s*:\\s*\\[\\s*\\{");
     private static final Pattern IMAGE_SIZE = Pattern.compile("\\.(\\d+)x(\\d+)\\.");
     private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9_-][A-Za-z0-9_.-]*");
 
@@ -74,6 +87,12 @@ public class ContentServer {
     private final ExecutorService mExecutor;
     /** Item id to the udids that like it. */
     private final Map<String, Set<String>> mLikes = new HashMap<String, Set<String>>();
+    /** The instant-service orders received, in order. */
+    private final List<Map<String, String>> mInstantServiceOrders = new ArrayList<Map<String, String>>();
+    /** Voucher id to the e-mails that redeemed it. */
+    private final Map<String, Set<String>> mRedemptions = new HashMap<String, Set<String>>();
+    /** App id to the push triggers (JSON bodies) received for it, in order. */
+    private final Map<String, List<String>> mTriggers = new HashMap<String, List<String>>();
 
     private ContentServer(File dataDir, int port) throws IOException {
         mDataDir = dataDir.getCanonicalFile();
@@ -158,6 +177,8 @@ public class ContentServer {
             sendDataFile(exchange, "today", matcher.group(1));
         } else if ("GET".equals(method) && (matcher = STRINGS.matcher(path)).matches()) {
             sendDataFile(exchange, "strings", matcher.group(1));
+        } else if ("GET".equals(method) && (matcher = MOVIES.matcher(path)).matches()) {
+            sendDataFile(exchange, "movies", matcher.group(1));
         } else if (("PUT".equals(method) || "DELETE".equals(method))
                 && (matcher = LIKES.matcher(path)).matches()) {
             handleLike(exchange, "PUT".equals(method), matcher.group(1));
@@ -168,11 +189,207 @@ public class ContentServer {
 
     /**
      * The CMS API (Retrofit, http://cms.example/api): voucher redeem, push triggers and
-     * instant-service orders are routed here by the issues that need them; until then every
-     * request answers 404.
+     * instant-service orders are routed here by the issues that need them; any other request
+     * answers 404.
      */
     private void handleCms(HttpExchange exchange, String method, String path) throws IOException {
-        notFound(exchange);
+        Matcher matcher;
+        if ("/api/instant-services".equals(path) && ("POST".equals(method) || "GET".equals(method))) {
+            handleInstantServices(exchange, "POST".equals(method));
+        } else if ((matcher = TRIGGERS.matcher(path)).matches()
+                && ("POST".equals(method) ? matcher.group(1) == null : "GET".equals(method) && matcher.group(1) != null)) {
+            handleTriggers(exchange, matcher.group(1));
+        } else if ("/api/vouchers/redeem".equals(path) && "POST".equals(method)) {
+            handleVoucherRedeem(exchange);
+        } else {
+            notFound(exchange);
+        }
+    }
+
+    /**
+     * POST /api/vouchers/redeem (JSON: "voucherId" and "data", the form's values as {"value",
+     * "valueType", "label", "inputType"}): finds the voucher among the children of the "vouchers"
+     * sections of the build files and records its redemption by the form's "email" value. Answers
+     * {"voucherId", "email", "redeemed"}, redeemed true when that e-mail had already redeemed it
+     * (nothing new is recorded then); 400 with a one-line reason for a bad body, an unknown
+     * voucher, no e-mail, or no stock left (a stock above 0 less numberUsed and the redemptions).
+     */
+    private void handleVoucherRedeem(HttpExchange exchange) throws IOException {
+        Object body;
+        try {
+            body = Json.parse(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+        } catch (IllegalArgumentException e) {
+            body = null;
+        }
+        Object voucherId = body instanceof Map ? ((Map<?, ?>) body).get("voucherId") : null;
+        if (!(voucherId instanceof String)) {
+            send(exchange, 400, "text/plain", bytes("voucherId missing"));
+            return;
+        }
+        Map<?, ?> voucher = findVoucher((String) voucherId);
+        if (voucher == null) {
+            send(exchange, 400, "text/plain", bytes("Unknown voucher " + voucherId));
+            return;
+        }
+        String email = null;
+        Object data = ((Map<?, ?>) body).get("data");
+        for (Object value : data instanceof List ? (List<?>) data : new ArrayList<Object>()) {
+            if (value instanceof Map && "email".equals(((Map<?, ?>) value).get("valueType"))
+                    && ((Map<?, ?>) value).get("value") instanceof String) {
+                email = ((String) ((Map<?, ?>) value).get("value")).trim().toLowerCase();
+            }
+        }
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            send(exchange, 400, "text/plain", bytes("A valid e-mail address is required"));
+            return;
+        }
+        int stock = voucher.get("stock") instanceof Number ? ((Number) voucher.get("stock")).intValue() : 0;
+        int used = voucher.get("numberUsed") instanceof Number ? ((Number) voucher.get("numberUsed")).intValue() : 0;
+        boolean redeemed;
+        synchronized (mRedemptions) {
+            Set<String> emails = mRedemptions.get(voucherId);
+            if (emails == null) {
+                emails = new HashSet<String>();
+                mRedemptions.put((String) voucherId, emails);
+            }
+            redeemed = emails.contains(email);
+            if (!redeemed && stock > 0 && used + emails.size() >= stock) {
+                send(exchange, 400, "text/plain", bytes("This voucher is sold out"));
+                return;
+            }
+            emails.add(email);
+        }
+        send(exchange, 200, "application/json; charset=utf-8", bytes("{\"voucherId\":" + quote((String) voucherId)
+                + ",\"email\":" + quote(email) + ",\"redeemed\":" + redeemed + "}"));
+    }
+
+    /** The child with that id of a "vouchers" section of a build file, or null. */
+    private Map<?, ?> findVoucher(String voucherId) throws IOException {
+        File[] builds = new File(mDataDir, "build").listFiles();
+        for (File build : builds != null ? builds : new File[0]) {
+            Object app = Json.parse(new String(Files.readAllBytes(build.toPath()), "UTF-8"));
+            for (String key : new String[]{"sections", "secondarySections"}) {
+                Object sections = ((Map<?, ?>) app).get(key);
+                for (Object section : sections instanceof List ? (List<?>) sections : new ArrayList<Object>()) {
+                    Object children = ((Map<?, ?>) section).get("children");
+                    if (!"vouchers".equals(((Map<?, ?>) section).get("kind")) || !(children instanceof List)) {
+                        continue;
+                    }
+                    for (Object child : (List<?>) children) {
+                        if (voucherId.equals(((Map<?, ?>) child).get("_id"))) {
+                            return (Map<?, ?>) child;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * POST /api/instant-services (form: name, firstName, roomId, date as yyyy-MM-ddTHH:mm:ss.SSSZ,
+     * appId of a build file, serviceName): records the order and answers it as JSON, or 400 when
+     * a field is missing or wrong. GET answers the orders recorded so far as a JSON array.
+     */
+    private void handleInstantServices(HttpExchange exchange, boolean post) throws IOException {
+        if (!post) {
+            StringBuilder json = new StringBuilder("[");
+            synchronized (mInstantServiceOrders) {
+                for (Map<String, String> order : mInstantServiceOrders) {
+                    json.append(json.length() > 1 ? "," : "").append(toJson(order));
+                }
+            }
+            send(exchange, 200, "application/json; charset=utf-8", bytes(json.append("]").toString()));
+            return;
+        }
+        Map<String, String> params = parseParams(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+        Map<String, String> order = new LinkedHashMap<String, String>();
+        for (String field : ORDER_FIELDS) {
+            String value = params.get(field);
+            if (value == null || value.trim().isEmpty()) {
+                send(exchange, 400, "text/plain", bytes(field + " missing"));
+                return;
+            }
+            order.put(field, value);
+        }
+        if (!ORDER_DATE.matcher(order.get("date")).matches()) {
+            send(exchange, 400, "text/plain", bytes("bad date"));
+            return;
+        }
+        String appId = order.get("appId");
+        if (!SAFE_NAME.matcher(appId).matches() || !new File(new File(mDataDir, "build"), appId + ".json").isFile()) {
+            send(exchange, 400, "text/plain", bytes("unknown appId"));
+            return;
+        }
+        synchronized (mInstantServiceOrders) {
+            mInstantServiceOrders.add(order);
+        }
+        send(exchange, 200, "application/json; charset=utf-8", bytes(toJson(order)));
+    }
+
+    /**
+     * POST /api/triggers (a PushTriggers as JSON: "_id", "app_id" of a build file, a non-empty
+     * "triggers" list): records it for its app and answers its id as a JSON string, or 400 when
+     * a part is missing or wrong. GET /api/triggers/&lt;appId&gt; answers the triggers recorded
+     * for that app so far as a JSON array.
+     */
+    private void handleTriggers(HttpExchange exchange, String appId) throws IOException {
+        if (appId != null) {
+            StringBuilder json = new StringBuilder("[");
+            synchronized (mTriggers) {
+                List<String> triggers = mTriggers.get(appId);
+                for (int i = 0; triggers != null && i < triggers.size(); i++) {
+                    json.append(i > 0 ? "," : "").append(triggers.get(i));
+                }
+            }
+            send(exchange, 200, "application/json; charset=utf-8", bytes(json.append("]").toString()));
+            return;
+        }
+        String body = new String(readAll(exchange.getRequestBody()), "UTF-8").trim();
+        Matcher id = TRIGGER_ID.matcher(body);
+        Matcher app = TRIGGER_APP_ID.matcher(body);
+        if (!body.startsWith("{") || !id.find() || !TRIGGER_LIST.matcher(body).find()) {
+            send(exchange, 400, "text/plain", bytes("_id or triggers missing"));
+            return;
+        }
+        if (!app.find() || !SAFE_NAME.matcher(app.group(1)).matches()
+                || !new File(new File(mDataDir, "build"), app.group(1) + ".json").isFile()) {
+            send(exchange, 400, "text/plain", bytes("unknown app_id"));
+            return;
+        }
+        synchronized (mTriggers) {
+            List<String> triggers = mTriggers.get(app.group(1));
+            if (triggers == null) {
+                triggers = new ArrayList<String>();
+                mTriggers.put(app.group(1), triggers);
+            }
+            triggers.add(body);
+        }
+        send(exchange, 200, "application/json; charset=utf-8", bytes(quote(id.group(1))));
+    }
+
+    /** A flat JSON object of the map's strings. */
+    private static String toJson(Map<String, String> map) {
+        StringBuilder json = new StringBuilder("{");
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            json.append(json.length() > 1 ? "," : "").append(quote(entry.getKey())).append(':')
+                    .append(quote(entry.getValue()));
+        }
+        return json.append('}').toString();
+    }
+
+    private static String quote(String text) {
+        StringBuilder quoted = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                quoted.append('\\').append(c);
+            } else if (c < 0x20) {
+                quoted.append(String.format("\\u%04x", (int) c));
+            } else {
+                quoted.append(c);
+            }
+        }
+        return quoted.append('"').toString();
     }
 
     private void handleLike(HttpExchange exchange, boolean add, String itemId) throws IOException {
@@ -304,6 +521,132 @@ public class ContentServer {
             out.write(buffer, 0, len);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * A small JSON reader: objects as Map, arrays as List, numbers as Double; text that is not
+     * JSON throws IllegalArgumentException.
+     */
+    private static final class Json {
+        private final String mText;
+        private int mPos;
+
+        private Json(String text) {
+            mText = text;
+        }
+
+        static Object parse(String text) {
+            Json json = new Json(text);
+            Object value = json.value();
+            json.skipSpace();
+            if (json.mPos != text.length()) {
+                throw json.error();
+            }
+            return value;
+        }
+
+        private Object value() {
+            skipSpace();
+            if (mPos >= mText.length()) {
+                throw error();
+            }
+            char c = mText.charAt(mPos);
+            if (c == '{') {
+                Map<String, Object> map = new LinkedHashMap<String, Object>();
+                if (!next('{', '}')) {
+                    do {
+                        skipSpace();
+                        String key = string();
+                        skipSpace();
+                        expect(':');
+                        map.put(key, value());
+                        skipSpace();
+                    } while (next(','));
+                    expect('}');
+                }
+                return map;
+            } else if (c == '[') {
+                List<Object> list = new ArrayList<Object>();
+                if (!next('[', ']')) {
+                    do {
+                        list.add(value());
+                        skipSpace();
+                    } while (next(','));
+                    expect(']');
+                }
+                return list;
+            } else if (c == '"') {
+                return string();
+            }
+            for (String word : new String[]{"true", "false", "null"}) {
+                if (mText.startsWith(word, mPos)) {
+                    mPos += word.length();
+                    return "null".equals(word) ? null : Boolean.valueOf(word);
+                }
+            }
+            int start = mPos;
+            while (mPos < mText.length() && "+-0123456789.eE".indexOf(mText.charAt(mPos)) >= 0) {
+                mPos++;
+            }
+            try {
+                return Double.valueOf(mText.substring(start, mPos));
+            } catch (NumberFormatException e) {
+                throw error();
+            }
+        }
+
+        private String string() {
+            expect('"');
+            StringBuilder text = new StringBuilder();
+            while (mPos < mText.length() && mText.charAt(mPos) != '"') {
+                char c = mText.charAt(mPos++);
+                if (c == '\\' && mPos < mText.length()) {
+                    char escaped = mText.charAt(mPos++);
+                    if (escaped == 'u' && mPos + 4 <= mText.length()) {
+                        text.append((char) Integer.parseInt(mText.substring(mPos, mPos + 4), 16));
+                        mPos += 4;
+                    } else {
+                        int index = "bfnrt".indexOf(escaped);
+                        text.append(index >= 0 ? "\b\f\n\r\t".charAt(index) : escaped);
+                    }
+                } else {
+                    text.append(c);
+                }
+            }
+            expect('"');
+            return text.toString();
+        }
+
+        /** Skips the opening character; true when the closing one follows at once (and skips it). */
+        private boolean next(char open, char close) {
+            expect(open);
+            skipSpace();
+            return next(close);
+        }
+
+        private boolean next(char c) {
+            if (mPos < mText.length() && mText.charAt(mPos) == c) {
+                mPos++;
+                return true;
+            }
+            return false;
+        }
+
+        private void expect(char c) {
+            if (!next(c)) {
+                throw error();
+            }
+        }
+
+        private void skipSpace() {
+            while (mPos < mText.length() && Character.isWhitespace(mText.charAt(mPos))) {
+                mPos++;
+            }
+        }
+
+        private IllegalArgumentException error() {
+            return new IllegalArgumentException("Not JSON at " + mPos);
+        }
     }
 
     private static byte[] bytes(String text) {

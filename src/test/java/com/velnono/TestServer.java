@@ -46,12 +46,17 @@ public final class TestServer {
     }
 
     /**
-     * Forgets the app's statics that live on between tests in one sandbox (the loaded content and
-     * the API client, which keeps the context of the test that made it) and sets English.
+     * Forgets the app's statics that live on between tests in one sandbox (the loaded content, the
+     * API client, which keeps the context of the test that made it, and the hotel carousel) and
+     * sets English.
      */
     public static void resetApp() throws Exception {
         setStatic(com.velnono.core.helper.DataManager.class, "sInstance");
         setStatic(com.velnono.core.net.GFIAPIClient.class, "instance");
+        // the hotel carousel's shared pager, which the auto-scroll timers of earlier screens move
+        setStatic(com.velnono.core.cell.GalleryItemCell.class, "mPagerContainer");
+        // the CMS client's callbacks go to the main looper of the test that made it
+        setStatic(com.velnono.core.network.GfiCmsApiClient.class, "sService");
         java.util.Locale.setDefault(java.util.Locale.ENGLISH);
     }
 
@@ -59,6 +64,21 @@ public final class TestServer {
         java.lang.reflect.Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /**
+     * Stores the stand-in's build, today and strings feeds (stubs/server/data) in the app's files,
+     * as the splash stores what the server sends, so DataManager builds the content from them.
+     */
+    public static void storeFeeds() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        String[][] feeds = {{"build/YOUR_GFI_APP_ID.json", com.velnono.core.helper.DataManager.CONTENT_FILE},
+                {"today/YOUR_GFI_APP_ID.json", com.velnono.core.helper.DataManager.TODAY_FILE},
+                {"strings/paris.json", com.velnono.core.helper.DataManager.STRINGS_FILE}};
+        for (String[] feed : feeds) {
+            com.velnono.core.helper.DataManager.writeFile(context, feed[1], new String(
+                    java.nio.file.Files.readAllBytes(new File("stubs/server/data/" + feed[0]).toPath()), "UTF-8"));
+        }
     }
 
     /** Runs the main looper (and lets background work go on) until the condition holds or 20 s pass. */

@@ -24,6 +24,7 @@ import com.velnono.app.home.MenuHomeActivity;
 import com.velnono.app.home.NewHomeActivity;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.DisplayUtil;
+import com.velnono.core.helper.GFISharedPreferencesHelper;
 import com.velnono.core.helper.GFIStringUtil;
 import com.velnono.core.helper.ImageUtil;
 import com.velnono.core.net.GFIAPIClient;
@@ -56,6 +57,10 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TAG = getClass().getSimpleName();
+        // A launch, not a re-creation of the splash, counts as the app being opened.
+        if (savedInstanceState == null) {
+            GFISharedPreferencesHelper.appOpened();
+        }
 
         setContentView(R.layout.splash_activity_layout);
 

@@ -114,9 +114,12 @@ public class NewHomeActivity extends GFIFragmentActivity {
 				if (fragment != null) {
 					Intent intent = new Intent(NewHomeActivity.this, DummyFragmentActivity.class);
 					intent.putExtra("toolbar_activated", true);
-					// Only the class name is passed, so fragment arguments such as the secondary
-					// hotel flag for id 3 are not carried over to DummyFragmentActivity.
+					// The fragment's arguments (the secondary hotel flag for id 3) go along as
+					// extras, which DummyFragmentActivity hands back to the fragment it builds.
 					intent.putExtra("fragment_name", fragment.getClass().getName());
+					if (fragment.getArguments() != null) {
+						intent.putExtras(fragment.getArguments());
+					}
 					startActivity(intent);
 				}
 

@@ -141,9 +141,10 @@ public class DefaultDetailSectionFragment extends Fragment implements Callback<S
                 TextView titleRoomTextView = ((TextView) view.findViewById(R.id.room_title_text_view));
                 titleRoomTextView.setText(mChildren.getName());
 
-                // A price type of exactly "numeric" is formatted as a number; every other value is
-                // formatted as text. The currency comes from the app-wide settings in DataManager.
-                String priceFormatted = CurrencyUtils.getPriceFormattedByCurrency(mChildren.getPriceType().equals("numeric") ? CurrencyUtils.PriceType.NUMERIC :
+                // A price type of exactly "numeric" is formatted as a number; every other value,
+                // or none, is formatted as text. The currency comes from the app-wide settings in
+                // DataManager.
+                String priceFormatted = CurrencyUtils.getPriceFormattedByCurrency("numeric".equals(mChildren.getPriceType()) ? CurrencyUtils.PriceType.NUMERIC :
                         CurrencyUtils.PriceType.TEXT, mChildren.getPrice(), DataManager.getInstance().getApp().getCurrency());
 
                 TextView priceRoomTextView = (TextView) view.findViewById(R.id.price_room_text_view);

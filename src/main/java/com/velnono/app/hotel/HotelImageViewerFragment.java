@@ -126,10 +126,10 @@ public class HotelImageViewerFragment extends Fragment {
         if(autoScroll) {
             final Runnable Update = new Runnable() {
                 public void run() {
-                    // Goes back to 0 when the next index would be the last page, so the last image
-                    // is never auto-shown. With 5 images the order is 0,1,2,3,0.
+                    // Goes back to 0 after the last page, as GalleryItemCell does. With 5 images
+                    // the order is 0,1,2,3,4,0.
                     int index = _pagerContainer.getCurrentItem()+1;
-                    if (index == _pagerAdapter.getCount()-1)
+                    if (index >= _pagerAdapter.getCount())
                         index = 0;
                     _pagerContainer.setCurrentItem(index, true);
                 }

@@ -76,7 +76,8 @@ public class HotelSectionAsFragment extends Fragment{
         final GFICellAdapter adapter = new GFICellAdapter();
         recyclerView.setLayoutManager(TemplateHelper.getHotelLayoutManager(getActivity(), adapter));
         recyclerView.setAdapter(adapter);
-        final ArrayList<Section> list = sections;
+        // The section of each cell after the gallery header, in cell order (filled below).
+        final ArrayList<Section> list = new ArrayList<Section>();
         adapter.setOnItemClickListener(new CellAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, int viewType) {
@@ -84,8 +85,8 @@ public class HotelSectionAsFragment extends Fragment{
                 // hotel section cell; the gallery header takes position 0
                 if(viewType == 1){
                     // The gallery header sits at adapter position 0, so section rows are shifted
-                    // by one; this assumes every cell before a section is that single header and
-                    // that skipped voucher sections do not shift later rows.
+                    // by one; list holds the section of each cell actually added, so a voucher
+                    // section left out for want of vouchers shifts no later row.
                     Section section = list.get(position-1);
                     Intent intent = null;
 
@@ -243,10 +244,12 @@ public class HotelSectionAsFragment extends Fragment{
                 if (i == nbSections-1 && (nbSections%adapter.getSpans())!=0)
                     hotelItemCell.setSpanSize(adapter.getSpans());
                 cellList.add(hotelItemCell);
+                list.add(section);
             }else{
                 List<Voucher> vouchers = DataManager.getInstance().getVouchers();
                 if (vouchers != null && vouchers.size() > 0) {
                     cellList.add(new VoucherCell(getActivity(), section.getTitle(), vouchers));
+                    list.add(section);
                 }
             }
         }

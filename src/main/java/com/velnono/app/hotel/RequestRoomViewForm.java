@@ -1,10 +1,10 @@
 package com.velnono.app.hotel;
 
-import com.velnono.app.GFIActivity;
+import com.velnono.app.GenericBookRoomFormActivity;
 
 /**
- * Request form for one item, opened with the "sectionID" and "childrenID" extras.
+ * Request form for one item, opened with the "sectionID" and "childrenID" extras (the book
+ * button's "form" action): the same booking request as GenericBookRoomFormActivity.
  */
-// SKELETON: Book contact and share
-public class RequestRoomViewForm extends GFIActivity {
+public class RequestRoomViewForm extends GenericBookRoomFormActivity {
 }

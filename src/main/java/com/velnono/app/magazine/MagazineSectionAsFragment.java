@@ -406,8 +406,10 @@ public class MagazineSectionAsFragment extends Fragment {
 
         resetView();
 
-        // Data reloads only if a filter was toggled; onResume clears the flag when it reloads.
+        // Data reloads only if a filter was toggled; the flag is cleared here, as onResume does
+        // when it reloads.
         if (mDataUpdated) {
+            mDataUpdated = false;
             mViewPager.setCurrentItem(0);
             refreshData();
         }

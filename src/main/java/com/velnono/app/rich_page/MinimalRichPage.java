@@ -71,7 +71,7 @@ public class MinimalRichPage extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.rich_page_banner, container, false);
+        return inflater.inflate(R.layout.rich_page_minimal, container, false);
     }
 
     @Override

@@ -1,30 +1,14 @@
 package com.velnono.core.drawable;
 
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.PixelFormat;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 
 /**
- * The dot of the selected page in the Get started page indicator.
+ * The dot of the selected page in the Get started page indicator: the same dot as PagerIndicator,
+ * in plain white.
  */
-// SKELETON: Side-menu home and Get started
-public class SelectedPagerIndicator extends Drawable {
+public class SelectedPagerIndicator extends PagerIndicator {
 
-    @Override
-    public void draw(Canvas canvas) {
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.UNKNOWN;
+    public SelectedPagerIndicator() {
+        super(Color.WHITE);
     }
 }

@@ -1,11 +1,11 @@
 package com.velnono.core.helper;
 
 import android.content.res.Resources;
+import android.os.Build;
 
 /**
  * Reads colour resources.
  */
-// SKELETON: City guide explore
 public class ColorHelper {
 
     private ColorHelper() {
@@ -14,7 +14,11 @@ public class ColorHelper {
     /**
      * Returns the colour of the given colour resource.
      */
+    @SuppressWarnings("deprecation")
     public static int getColor(Resources resources, int colorRes) {
-        return 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return resources.getColor(colorRes, null);
+        }
+        return resources.getColor(colorRes);
     }
 }

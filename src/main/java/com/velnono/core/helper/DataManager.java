@@ -5,16 +5,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.gson.GsonBuilder;
 import com.velnono.GFIApplication;
 import com.velnono.core.beacon.GFIBeacons;
 import com.velnono.core.model.App;
 import com.velnono.core.model.ChildrenElement;
 import com.velnono.core.model.Design;
+import com.velnono.core.model.ExploreObject;
 import com.velnono.core.model.ExploreSection;
 import com.velnono.core.model.ExploreSectionItem;
 import com.velnono.core.model.GalleryItem;
 import com.velnono.core.model.GetStarted;
+import com.velnono.core.model.GoodToKnowItem;
 import com.velnono.core.model.Hotel;
+import com.velnono.core.model.I18nV2;
 import com.velnono.core.model.NeighborhoodCategory;
 import com.velnono.core.model.PushTriggers;
 import com.velnono.core.model.ShoppingCategory;
@@ -24,6 +28,7 @@ import com.velnono.core.model.Voucher;
 import com.velnono.core.net.GFIAPIClient;
 import com.velnono.core.net.HttpRequest;
 import com.velnono.core.net.NewJSONHTTPResult;
+import com.velnono.core.serializer.I18nV2Serializer;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -39,10 +44,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -77,8 +85,12 @@ public class DataManager {
     private HashMap<String, ArrayList<ChildrenElement>> mChildrens;
     private GFIBeacons mBeacons;
     private Icons mIcons;
+    private Hotel mHotel;
     private String mAssetRoot;
     private JSONObject mToday;
+    private ArrayList<TodayItem> mTodayItems;
+    private ArrayList<TodayCategory> mTodayCategories;
+    private volatile String mSearchString;
     private HashMap<String, HashMap<String, String>> mStrings;
 
     /** Called when a reload* request has ended, whether it stored new content or not. */
@@ -289,6 +301,7 @@ public class DataManager {
         mChildrens = childrens;
         mBeacons = beacons;
         mIcons = new Icons(content);
+        mHotel = new Hotel(content);
         mApp = app;
     }
 
@@ -366,6 +379,40 @@ public class DataManager {
             return;
         }
         mToday = mContext.getFileStreamPath(TODAY_FILE).exists() ? readJSONFile(mContext, TODAY_FILE) : null;
+        buildTodayData(mToday);
+    }
+
+    /**
+     * Builds the today items (newest first) and their categories from the today feed ("items",
+     * "categories"), in the current language.
+     */
+    private void buildTodayData(JSONObject today) {
+        ArrayList<TodayItem> items = new ArrayList<>();
+        ArrayList<TodayCategory> categories = new ArrayList<>();
+        JSONArray itemsJSON = today != null ? (JSONArray) today.get("items") : null;
+        if (itemsJSON != null) {
+            for (Object item : itemsJSON) {
+                try {
+                    items.add(new TodayItem((JSONObject) item));
+                } catch (Exception e) {
+                    Log.e(TAG, "Today item " + ((JSONObject) item).get("_id") + " left out", e);
+                }
+            }
+        }
+        Collections.sort(items);
+        JSONArray categoriesJSON = today != null ? (JSONArray) today.get("categories") : null;
+        if (categoriesJSON != null) {
+            for (Object item : categoriesJSON) {
+                JSONObject categoryJSON = (JSONObject) item;
+                TodayCategory category = new TodayCategory();
+                category.setId((String) categoryJSON.get("_id"));
+                category.setTitle(I18n.valueForKey("title", categoryJSON, true));
+                category.setColor((String) categoryJSON.get("color"));
+                categories.add(category);
+            }
+        }
+        mTodayItems = items;
+        mTodayCategories = categories;
     }
 
     /** Reads the stored strings feed again. No stored file leaves no strings. */
@@ -479,72 +526,289 @@ public class DataManager {
         return mIcons;
     }
 
-    // SKELETON: Hotel section
+    /** The hotel: name, address, contacts and photos (content "hotel" and "contact"). */
     public Hotel getHotel() {
-        return null;
+        return mHotel;
     }
 
-    // SKELETON: Hotel section
+    /** True when the content's flags show the hotel overview button (flags.hotelOverview). */
     public boolean isHotelOverviewVisible() {
-        return false;
+        return "true".equals(JsonPathExt.readOpt(mContent, "$.flags.hotelOverview"));
     }
 
-    // SKELETON: Vouchers
+    /**
+     * The vouchers of the content: the children of its "vouchers" sections, in the current
+     * language (an empty list when there are none).
+     */
     public List<Voucher> getVouchers() {
-        return null;
+        List<Voucher> vouchers = new ArrayList<>();
+        JSONArray sections = (JSONArray) mContent.get("sections");
+        if (sections != null) {
+            for (Object item : sections) {
+                JSONObject section = (JSONObject) item;
+                JSONArray children = (JSONArray) section.get("children");
+                if ("vouchers".equalsIgnoreCase(String.valueOf(section.get("kind"))) && children != null) {
+                    for (Object child : children) {
+                        vouchers.add(new Voucher((JSONObject) child));
+                    }
+                }
+            }
+        }
+        return vouchers;
     }
 
-    // SKELETON: Side-menu home and Get started
+    /** The texts and images of the Get started pages (content "getStarted"), never null. */
     public GetStarted getGetStarted() {
-        return null;
+        return new GetStarted((JSONObject) mContent.get("getStarted"));
     }
 
-    // SKELETON: City guide explore
+    /** The city guide's node "explore" of the content, an empty one when it has none. */
+    private JSONObject exploreNode() {
+        return mContent.get("explore") instanceof JSONObject ? (JSONObject) mContent.get("explore") : new JSONObject();
+    }
+
+    /** The objects of the list "explore.&lt;key&gt;" of the content, empty when it has none. */
+    private JSONArray exploreList(String key) {
+        return exploreNode().get(key) instanceof JSONArray ? (JSONArray) exploreNode().get(key) : new JSONArray();
+    }
+
+    /** The explore sections of the content ("explore_sections"), in slot order, in the current language. */
     public ExploreSection get_exploreSection() {
-        return null;
+        JSONObject sections = mContent.get("explore_sections") instanceof JSONObject
+                ? (JSONObject) mContent.get("explore_sections") : new JSONObject();
+        return new ExploreSection(sections, exploreNode());
     }
 
-    // SKELETON: City guide explore
+    /** The explore section of the given type string (see ExploreType.getType()), or null. */
     public ExploreSectionItem getExploreSectionItemByType(String type) {
+        ExploreSectionItem[] sections = get_exploreSection().get_sections();
+        if (sections != null) {
+            for (ExploreSectionItem section : sections) {
+                if (section.get_type() != null && section.get_type().getType().equals(type)) {
+                    return section;
+                }
+            }
+        }
         return null;
     }
 
-    // SKELETON: City guide lists
+    /** All the city guide's places ("explore.objects"), in the content's order. */
+    public ArrayList<ExploreObject> getExploreObjects() {
+        ArrayList<ExploreObject> objects = new ArrayList<>();
+        for (Object object : exploreList("objects")) {
+            objects.add(new ExploreObject((JSONObject) object));
+        }
+        return objects;
+    }
+
+    /** The place with the given id, or null. */
+    public ExploreObject getExploreObjectById(String id) {
+        for (ExploreObject object : getExploreObjects()) {
+            if (object.getId() != null && object.getId().equals(id)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    /** The places with the given ids, in the ids' order; unknown ids are left out. */
+    public ArrayList<ExploreObject> getExploreObjectsByIds(List<?> ids) {
+        ArrayList<ExploreObject> objects = new ArrayList<>();
+        for (Object id : ids) {
+            ExploreObject object = getExploreObjectById(String.valueOf(id));
+            if (object != null) {
+                objects.add(object);
+            }
+        }
+        return objects;
+    }
+
+    /** The places of the given category (an ExploreType string). */
+    public ArrayList<ExploreObject> getExploreObjectsByType(String type) {
+        ArrayList<ExploreObject> objects = new ArrayList<>();
+        for (ExploreObject object : getExploreObjects()) {
+            if (type != null && type.equals(object.getCategory())) {
+                objects.add(object);
+            }
+        }
+        return objects;
+    }
+
+    /** The places of the given shopping category. */
+    public ArrayList<ExploreObject> getExploreObjectsByShoppingCategory(String shoppingCategoryId) {
+        ArrayList<ExploreObject> objects = new ArrayList<>();
+        for (ExploreObject object : getExploreObjects()) {
+            if (shoppingCategoryId != null && shoppingCategoryId.equals(object.getShoppingCategoryId())) {
+                objects.add(object);
+            }
+        }
+        return objects;
+    }
+
+    /** The places of the given neighbourhood. */
+    public ArrayList<ExploreObject> getExploreObjectsByNeighborhood(String neighborhoodId) {
+        ArrayList<ExploreObject> objects = new ArrayList<>();
+        for (ExploreObject object : getExploreObjects()) {
+            if (neighborhoodId != null && neighborhoodId.equals(object.getNeighborhoodId())) {
+                objects.add(object);
+            }
+        }
+        return objects;
+    }
+
+    /** The shopping categories of the city guide ("explore.shoppingCategories"). */
     public ArrayList<ShoppingCategory> getShoppingCategories() {
-        return null;
+        ArrayList<ShoppingCategory> categories = new ArrayList<>();
+        for (Object category : exploreList("shoppingCategories")) {
+            categories.add(new ShoppingCategory((JSONObject) category));
+        }
+        return categories;
     }
 
-    // SKELETON: City guide lists
+    /** The neighbourhoods of the city guide ("explore.neighborhoods"). */
     public ArrayList<NeighborhoodCategory> getNeighborhoodCategories() {
+        ArrayList<NeighborhoodCategory> categories = new ArrayList<>();
+        for (Object category : exploreList("neighborhoods")) {
+            categories.add(new NeighborhoodCategory((JSONObject) category));
+        }
+        return categories;
+    }
+
+    /** The neighbourhood with the given id, or null. */
+    public NeighborhoodCategory getNeighborhoodCategoryById(String id) {
+        for (NeighborhoodCategory category : getNeighborhoodCategories()) {
+            if (category.getId() != null && category.getId().equals(id)) {
+                return category;
+            }
+        }
         return null;
     }
 
-    // SKELETON: City guide lists
+    /** The city guide's gallery ("explore.gallery"). */
     public ArrayList<GalleryItem> getGalleryItems() {
-        return null;
+        ArrayList<GalleryItem> items = new ArrayList<>();
+        for (Object item : exploreList("gallery")) {
+            items.add(new GalleryItem((JSONObject) item));
+        }
+        return items;
     }
 
-    // SKELETON: Today magazine
+    /** The city guide's good-to-know entries ("explore.goodToKnow"). */
+    public ArrayList<GoodToKnowItem> getGoodToKnowItems() {
+        ArrayList<GoodToKnowItem> items = new ArrayList<>();
+        for (Object item : exploreList("goodToKnow")) {
+            items.add(new GoodToKnowItem((JSONObject) item));
+        }
+        return items;
+    }
+
+    /**
+     * The today items of the activated categories that match the search string, newest first.
+     */
     public ArrayList<TodayItem> getAllTodayItems() {
-        return new ArrayList<>();
+        Set<String> activated = new HashSet<>();
+        for (TodayCategory category : getTodayCategories()) {
+            if (category.isActivated()) {
+                activated.add(category.getId());
+            }
+        }
+        String searchString = mSearchString;
+        ArrayList<TodayItem> items = new ArrayList<>();
+        for (TodayItem item : mTodayItems) {
+            if (activated.contains(item.getCategoryId()) && item.contains(searchString)) {
+                items.add(item);
+            }
+        }
+        return items;
     }
 
-    // SKELETON: Today magazine
-    public ArrayList<TodayCategory> getTodayCategories() {
-        return new ArrayList<>();
+    /** The today items of one category, newest first (the search does not apply). */
+    public ArrayList<TodayItem> getTodayItemsByCategory(String categoryId) {
+        ArrayList<TodayItem> items = new ArrayList<>();
+        for (TodayItem item : mTodayItems) {
+            if (categoryId.equals(item.getCategoryId())) {
+                items.add(item);
+            }
+        }
+        return items;
     }
 
-    // SKELETON: Today magazine
-    public TodayCategory getTodayCategoryById(String categoryId) {
+    /** The today item with the id, or null. */
+    public TodayItem getTodayItemById(String itemId) {
+        for (TodayItem item : mTodayItems) {
+            if (item.getId() != null && item.getId().equals(itemId)) {
+                return item;
+            }
+        }
         return null;
     }
 
-    // SKELETON: Today magazine
-    public void setSearchString(String searchString) {
+    /**
+     * The categories of the today feed, each activated as its stored "<id>_activated" flag says
+     * (activated when never stored).
+     */
+    public ArrayList<TodayCategory> getTodayCategories() {
+        ArrayList<TodayCategory> categories = new ArrayList<>(mTodayCategories);
+        for (TodayCategory category : categories) {
+            category.setActivated(GFISharedPreferencesHelper.getBoolean(
+                    String.format(GFISharedPreferencesHelper.TODAY_CATEGORY_FORMAT, category.getId()), true));
+        }
+        return categories;
     }
 
-    // SKELETON: Push triggers and rich pages
+    /** The today category with the id, or null. */
+    public TodayCategory getTodayCategoryById(String categoryId) {
+        for (TodayCategory category : mTodayCategories) {
+            if (category.getId() != null && category.getId().equals(categoryId)) {
+                return category;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the search string getAllTodayItems matches; null (or "") matches every item. */
+    public void setSearchString(String searchString) {
+        mSearchString = searchString;
+    }
+
+    /**
+     * The push trigger with this id among the "pushTrigger" nodes of the loaded content and
+     * today feed (hotel children, places, today items), or null.
+     */
     public PushTriggers getPushTriggersById(String pushTriggersId) {
+        JSONObject node = findPushTrigger(mContent, pushTriggersId);
+        if (node == null) {
+            node = findPushTrigger(mToday, pushTriggersId);
+        }
+        if (node == null) {
+            return null;
+        }
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(I18nV2.class, new I18nV2Serializer());
+        return gsonBuilder.create().fromJson(node.toJSONString(), PushTriggers.class);
+    }
+
+    /** Looks through a JSON tree for a "pushTrigger" object with the given "_id". */
+    private static JSONObject findPushTrigger(Object json, String pushTriggersId) {
+        Iterable<?> values;
+        if (json instanceof JSONObject) {
+            Object trigger = ((JSONObject) json).get("pushTrigger");
+            if (trigger instanceof JSONObject && pushTriggersId != null
+                    && pushTriggersId.equals(((JSONObject) trigger).get("_id"))) {
+                return (JSONObject) trigger;
+            }
+            values = ((JSONObject) json).values();
+        } else if (json instanceof JSONArray) {
+            values = (JSONArray) json;
+        } else {
+            return null;
+        }
+        for (Object value : values) {
+            JSONObject found = findPushTrigger(value, pushTriggersId);
+            if (found != null) {
+                return found;
+            }
+        }
         return null;
     }
 

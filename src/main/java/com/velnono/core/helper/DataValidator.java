@@ -3,7 +3,6 @@ package com.velnono.core.helper;
 /**
  * Checks the value of one form field before the form is submitted.
  */
-// SKELETON: Instant services movies and web radio
 public interface DataValidator {
 
     /**

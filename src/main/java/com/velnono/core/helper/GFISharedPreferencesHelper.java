@@ -31,13 +31,13 @@ public class GFISharedPreferencesHelper extends SharedPreferencesHelper {
     public static final String TRIGGERED_FORMAT = "%s_triggered";
 
     /**
-     * This writes back the value it just read, unchanged. The count stays at whatever was last
-     * stored, 0 if nothing was.
+     * Counts one more launch of the app: the stored count goes up by one, from 0 if nothing was
+     * stored.
      */
     public static void appOpened() {
         // The default is 0 when the key has never been written.
         int nb = getInt(TIME_APP_OPENED, 0);
-        putInt(TIME_APP_OPENED, nb);
+        putInt(TIME_APP_OPENED, nb + 1);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.velnono.core.helper;
 /**
  * Small graphics maths used by the scrolling effects.
  */
-// SKELETON: Hotel section
 public class GfxUtil {
 
     private GfxUtil() {
@@ -13,6 +12,6 @@ public class GfxUtil {
      * Returns the value kept within [min, max].
      */
     public static float clamp(float value, float min, float max) {
-        return 0;
+        return Math.max(min, Math.min(max, value));
     }
 }

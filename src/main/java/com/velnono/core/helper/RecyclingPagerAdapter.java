@@ -4,16 +4,36 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 /**
  * A PagerAdapter whose pages are plain views that it recycles, as a ListView adapter does:
- * subclasses build or rebind a page in getView.
+ * subclasses build or rebind a page in getView, and the views of the pages the pager drops are
+ * handed back to it as convertView.
  */
-// SKELETON: Vouchers
 public abstract class RecyclingPagerAdapter extends PagerAdapter {
+
+    /** Views of dropped pages, waiting to show another page. */
+    private final Deque<View> mRecycledViews = new ArrayDeque<>();
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = getView(position, mRecycledViews.poll(), container);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        container.removeView(view);
+        mRecycledViews.push(view);
+    }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return false;
+        return view == object;
     }
 
     /**

@@ -1,13 +1,20 @@
 package com.velnono.core.helper;
 
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.velnono.R;
 import com.velnono.core.GFICellAdapter;
 import com.velnono.core.model.App;
 import com.velnono.core.model.Template;
+
+import fr.baloomba.recyclerview_helper.RecyclerViewHelper;
 
 /**
  * Layouts, colours and styles that depend on the app's template (App.getTemplate()). The
@@ -21,6 +28,12 @@ public class TemplateHelper {
         App app = dataManager != null ? dataManager.getApp() : null;
         Template template = app != null ? app.getTemplate() : null;
         return template != null ? template.getName() : Template.NAME_CLASSIC;
+    }
+
+    private static String templateColor() {
+        DataManager dataManager = DataManager.getInstance();
+        App app = dataManager != null ? dataManager.getApp() : null;
+        return app != null && app.getTemplate() != null ? app.getTemplate().getTemplateColor() : "#000000";
     }
 
     private static boolean isMinimal() {
@@ -47,173 +60,206 @@ public class TemplateHelper {
         return isMinimal();
     }
 
-    // SKELETON: Book contact and share
+    /** Layout of ContactActivity: phone_share_button, mail_share_button, view_share_background. */
     public static int getContactActivityLayoutId() {
-        return 0;
+        return R.layout.contact_activity_layout;
     }
 
-    // SKELETON: Book contact and share
+    /**
+     * Layout of ShareActivity: facebook_, twitter_, mail_ and kakao_share_button over
+     * view_share_background.
+     */
     public static int getShareActivityLayoutId() {
-        return 0;
+        return R.layout.share_activity_layout;
     }
 
-    // SKELETON: Hotel item details
+    /**
+     * Layout of the full-screen background of the detail screens: imageBackground and the
+     * background video (texture_video_view, video_progress_bar).
+     */
     public static int getDetailsBackgroundLayoutId() {
-        return 0;
+        return R.layout.details_background;
     }
 
-    // SKELETON: Hotel item details
+    /**
+     * Layout of the hotel item's info block: imageArrowDown, textAboveTitle, textTitle, textPrice,
+     * buttonBookNow1.
+     */
     public static int getDetailsInfoLayoutId() {
-        return 0;
+        return R.layout.details_info;
     }
 
-    // SKELETON: City guide explore
+    /**
+     * Layout of an explore section cell: cell_explore_view, cell_explore_icon_image_view,
+     * cell_explore_top_border, txt_title.
+     */
     public static int getExploreCellLayoutId() {
-        return 0;
+        return R.layout.cell_explore;
     }
 
-    // SKELETON: City guide explore
+    /**
+     * Layout of the first explore section's cell: cell_explore_header_view,
+     * cell_explore_header_icon_image_view, txt_title.
+     */
     public static int getExploreHeaderCellLayoutId() {
-        return 0;
+        return R.layout.cell_explore_header;
     }
 
-    // SKELETON: City guide explore
+    /** Height in dp of an explore section cell's image (that of its layout). */
     public static int getExploreCellImageHeight() {
-        return 0;
+        return 150;
     }
 
-    // SKELETON: City guide explore
+    /** Height in dp of the first explore section cell's image (that of its layout). */
     public static int getExploreHeaderCellImageHeight() {
-        return 0;
+        return 250;
     }
 
-    // SKELETON: City guide explore
+    /** The explore sections' list: one full-width cell a row, the header cell first. */
     public static RecyclerView.LayoutManager getExploreLayoutManager(FragmentActivity activity, GFICellAdapter adapter) {
-        return null;
+        return new LinearLayoutManager(activity);
     }
 
-    // SKELETON: City guide explore
+    /**
+     * Layout of a cell of the explore and magazine grids: textTitle, textAboveTitle,
+     * imageBackground, ms_city_detail_thumbnail_bottom_border and _right_border.
+     */
     public static int getGridLayoutId() {
-        return 0;
+        return R.layout.cell_grid;
     }
 
-    // SKELETON: Hotel section
+    /** True when grid cells draw a border on every side ("minimal"); "classic" has none. */
     public static boolean hasGridBorder() {
-        return false;
+        return isMinimal();
     }
 
-    // SKELETON: Hotel section
+    /** Colour of the grid borders: the design's border colour, else the template colour. */
     public static String getGridBorderColor() {
-        return null;
+        DataManager dataManager = DataManager.getInstance();
+        if (dataManager != null && dataManager.getDesign() != null && dataManager.getDesign().getBorderColor() != null) {
+            return dataManager.getDesign().getBorderColor();
+        }
+        return templateColor();
     }
 
-    // SKELETON: Hotel section
+    /** The hotel section's grid: the adapter's spans as columns and each cell's span size. */
     public static RecyclerView.LayoutManager getHotelLayoutManager(FragmentActivity activity, GFICellAdapter adapter) {
-        return null;
+        return RecyclerViewHelper.getLayoutManager(activity, adapter);
     }
 
-    // SKELETON: Hotel section
+    /** Layout of a hotel section cell: cell_item_text_view, cell_item_image_view, cell_item_border_*. */
     public static int getHotelItemCellLayoutId() {
-        return 0;
+        return R.layout.cell_hotel_item;
     }
 
-    // SKELETON: Hotel section
+    /** Layout of the hotel photo carousel cell: cell_gallery_pager, cell_gallery_text_view, cell_gallery_image_view. */
     public static int getHotelGalleryItemCellLayoutId() {
-        return 0;
+        return R.layout.cell_hotel_gallery;
     }
 
-    // SKELETON: Hotel section
+    /** Icon of the hotel photo carousel cell. */
     public static int getHotelGalleryItemCellIconId() {
-        return 0;
+        return android.R.drawable.ic_menu_gallery;
     }
 
-    // SKELETON: Hotel section
+    /** Strings feed key of the hotel photo carousel cell's title. */
     public static String getHotelGalleryItemTitle() {
-        return null;
+        return "hotelSectionGalleryTitle";
     }
 
-    // SKELETON: Hotel item details
+    /** Layout of the hotel item's image strip: pager, text_pager_counter, image_bkg. */
     public static int getHotelDetailsGalleryLayoutId() {
-        return 0;
+        return R.layout.hotel_details_gallery;
     }
 
-    // SKELETON: Hotel item details
+    /** Colour of the detail screens' texts and Book buttons, over dark backgrounds. */
     public static String getDetailsTextColor() {
-        return null;
+        return "#FFFFFF";
     }
 
-    // SKELETON: Hotel item details
+    /** Colour of the Share buttons' text. */
     public static String getHotelShareTextColor() {
-        return null;
+        return "#FFFFFF";
     }
 
-    // SKELETON: Hotel item details
+    /** A new background of the Share buttons: translucent white. */
     public static Drawable getHotelShareButtonBackground() {
-        return null;
+        return new ColorDrawable(0x33FFFFFF);
     }
 
-    // SKELETON: Hotel item details
+    /** A new background of the Book button of the info block: the template colour. */
     public static Drawable getHotelFirstBookButtonBackground() {
-        return null;
+        return new ColorDrawable(Color.parseColor(templateColor()));
     }
 
-    // SKELETON: Hotel item details
+    /** A new background of the Book buttons: the template colour. */
     public static Drawable getHotelBookButtonBackground() {
-        return null;
+        return new ColorDrawable(Color.parseColor(templateColor()));
     }
 
-    // SKELETON: City guide explore
+    /** A new background of the Book button of the city guide's places: black. */
     public static Drawable getBlackButtonBackground() {
-        return null;
+        return new ColorDrawable(Color.BLACK);
     }
 
-    // SKELETON: Book contact and share
+    /** Colour of the Facebook share button: Facebook's blue. */
     public static String getFacebookShareBackgroundColor() {
-        return null;
+        return "#3B5998";
     }
 
-    // SKELETON: Book contact and share
+    /** Colour of the Twitter share button: Twitter's blue. */
     public static String getTwitterShareBackgroundColor() {
-        return null;
+        return "#55ACEE";
     }
 
-    // SKELETON: Book contact and share
+    /** Colour of the mail share button: the template colour. */
     public static String getMailShareBackgroundColor() {
-        return null;
+        return templateColor();
     }
 
-    // SKELETON: Book contact and share
+    /** Colour of the KakaoStory share button: Kakao's yellow. */
     public static String getKakaoShareBackgroundColor() {
-        return null;
+        return "#FFCD00";
     }
 
-    // SKELETON: Book contact and share
+    /** Colour of the contact screen's phone button: the template colour. */
     public static String getPhoneContactBackgroundColor() {
-        return null;
+        return templateColor();
     }
 
-    // SKELETON: Book contact and share
+    /** Colour of the contact screen's mail button: the template colour. */
     public static String getMailContactBackgroundColor() {
-        return null;
+        return templateColor();
     }
 
-    // SKELETON: Side-menu home and Get started
+    /**
+     * Layout of a Get started page: title_text_view, subtitle_text_view, button_text_view,
+     * extra_text_view.
+     */
     public static int getStartedPageLayoutId() {
-        return 0;
+        return R.layout.get_started_page_layout;
     }
 
-    // SKELETON: Side-menu home and Get started
+    /**
+     * Icon resource of the Get started page indicator: none (0), the indicator draws the
+     * adapter's PagerIndicator/SelectedPagerIndicator dots instead.
+     */
     public static int getStartedPagerIndicatorResId() {
         return 0;
     }
 
-    // SKELETON: Side-menu home and Get started
+    /** Colour of the Get started button and intro texts, over the background images. */
     public static String getStartedTextColor() {
-        return null;
+        return "#FFFFFF";
     }
 
-    // SKELETON: Side-menu home and Get started
+    /** A new background of a transparent button with a thin white border and rounded corners. */
     public static Drawable getWhiteButtonBorderBackground() {
-        return null;
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.TRANSPARENT);
+        background.setStroke(Math.round(density), Color.WHITE);
+        background.setCornerRadius(4 * density);
+        return background;
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 /**
  * View helpers.
  */
-// SKELETON: Side-menu home and Get started
 public class ViewHelper {
 
     private ViewHelper() {
@@ -16,5 +15,6 @@ public class ViewHelper {
      * Sets the drawable as the view's background.
      */
     public static void setBackgroundDrawable(View view, Drawable drawable) {
+        view.setBackground(drawable);
     }
 }

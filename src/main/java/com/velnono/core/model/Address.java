@@ -8,13 +8,14 @@ import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
 
 /**
- * One postal address of an item, read from {"coordinates": [latitude, longitude], "address": "…"};
- * fields stay null when their key is absent.
+ * One postal address of an item, read from {"coordinates": [latitude, longitude], "address": "…",
+ * "street": "…"}; fields stay null when their key is absent.
  */
 public class Address implements Serializable {
 	private Double mLatitude;
 	private Double mLongitude;
 	private String mAddress;
+	private String mStreet;
 
 	public Address(JSONObject jsonObject) {
 		if (jsonObject.containsKey("coordinates")) {
@@ -30,6 +31,8 @@ public class Address implements Serializable {
 		}
 		if (jsonObject.containsKey("address"))
 			mAddress = (String) jsonObject.get("address");
+		if (jsonObject.containsKey("street"))
+			mStreet = (String) jsonObject.get("street");
 	}
 
 	/**
@@ -48,8 +51,10 @@ public class Address implements Serializable {
 		return mAddress;
 	}
 
-	// SKELETON: Hotel section
+	/**
+	 * Returns the street line of the address ("street"), or null.
+	 */
 	public String getStreet() {
-		return null;
+		return mStreet;
 	}
 }

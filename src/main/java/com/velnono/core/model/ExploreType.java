@@ -2,6 +2,8 @@ package com.velnono.core.model;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 /**
  * Kinds of explore sections; each constant carries the "type" string the content uses for it.
  */
@@ -23,9 +25,12 @@ public enum ExploreType {
 		return mType;
 	}
 
-	// SKELETON: City guide explore
+	/**
+	 * Returns the drawable of this kind's icon, "ic_explore_&lt;type in lower case&gt;".
+	 */
 	public int getIconRes(Context context) {
-		return 0;
+		return context.getResources().getIdentifier("ic_explore_" + mType.toLowerCase(Locale.US),
+				"drawable", context.getPackageName());
 	}
 
 	/**

@@ -1,109 +1,124 @@
 package com.velnono.core.model;
 
+import com.velnono.core.helper.I18n;
+
+import net.minidev.json.JSONObject;
+
 /**
  * Texts and image ids of the Get started pages (hotel, secondary hotel, explore, map, today); each
- * null when the content has none.
+ * null when the content has none. Read from the content's "getStarted" object: one object per page
+ * ("hotel", "secondaryHotel", "explore", "map", "today") with localized "title", "subtitle",
+ * "button" and "intro" and an "image" id, in the current language.
  */
-// SKELETON: Side-menu home and Get started
 public class GetStarted {
 
+	private JSONObject mJson;
+
+	public GetStarted(JSONObject json) {
+		mJson = json;
+	}
+
+	private String text(String page, String key) {
+		return mJson != null ? I18n.valueForKey(page + "." + key, mJson, false) : null;
+	}
+
 	public String getGetStartedHotelTitle() {
-		return null;
+		return text("hotel", "title");
 	}
 
 	public String getGetStartedHotelSubtitle() {
-		return null;
+		return text("hotel", "subtitle");
 	}
 
 	public String getGetStartedHotelButton() {
-		return null;
+		return text("hotel", "button");
 	}
 
 	public String getGetStartedHotelIntro() {
-		return null;
+		return text("hotel", "intro");
 	}
 
 	public String getGetStartedSecondHotelTitle() {
-		return null;
+		return text("secondaryHotel", "title");
 	}
 
 	public String getGetStartedSecondHotelSubtitle() {
-		return null;
+		return text("secondaryHotel", "subtitle");
 	}
 
 	public String getGetStartedSecondHotelButton() {
-		return null;
+		return text("secondaryHotel", "button");
 	}
 
 	public String getGetStartedSecondHotelIntro() {
-		return null;
+		return text("secondaryHotel", "intro");
 	}
 
 	public String getGetStartedExploreTitle() {
-		return null;
+		return text("explore", "title");
 	}
 
 	public String getGetStartedExploreSubtitle() {
-		return null;
+		return text("explore", "subtitle");
 	}
 
 	public String getGetStartedExploreButton() {
-		return null;
+		return text("explore", "button");
 	}
 
 	public String getGetStartedExploreIntro() {
-		return null;
+		return text("explore", "intro");
 	}
 
 	public String getGetStartedMapTitle() {
-		return null;
+		return text("map", "title");
 	}
 
 	public String getGetStartedMapSubtitle() {
-		return null;
+		return text("map", "subtitle");
 	}
 
 	public String getGetStartedMapButton() {
-		return null;
+		return text("map", "button");
 	}
 
 	public String getGetStartedMapIntro() {
-		return null;
+		return text("map", "intro");
 	}
 
 	public String getGetStartedTodayTitle() {
-		return null;
+		return text("today", "title");
 	}
 
 	public String getGetStartedTodaySubtitle() {
-		return null;
+		return text("today", "subtitle");
 	}
 
 	public String getGetStartedTodayButton() {
-		return null;
+		return text("today", "button");
 	}
 
 	public String getGetStartedTodayIntro() {
-		return null;
+		return text("today", "intro");
 	}
 
 	public String getHotelImage() {
-		return null;
+		return text("hotel", "image");
 	}
 
 	public String getSecondaryHotelImage() {
-		return null;
+		return text("secondaryHotel", "image");
 	}
 
 	public String getExploreImage() {
-		return null;
+		return text("explore", "image");
 	}
 
 	public String getMapImage() {
-		return null;
+		return text("map", "image");
 	}
 
 	public String getTodayImage() {
-		return null;
+		return text("today", "image");
 	}
 }

@@ -1,6 +1,7 @@
 package com.velnono.core.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.velnono.core.helper.DataManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ public class PushTriggers implements Serializable {
 	private RichPage mRichPage;
 	@SerializedName("triggers")
 	private ArrayList<Triggers> mTriggers;
+	@SerializedName("app_id")
+	private String mAppId;
 
 	public String getId() {
 		return mId;
@@ -57,7 +60,11 @@ public class PushTriggers implements Serializable {
 		return mTriggers != null && !mTriggers.isEmpty();
 	}
 
-	// SKELETON: Push triggers and rich pages
+	/**
+	 * Fills what the CMS needs to record the trigger before it is sent: the id of the app it was
+	 * read in.
+	 */
 	public void prepare() {
+		mAppId = DataManager.getInstance().getApp().getId();
 	}
 }

@@ -3,10 +3,15 @@ package com.velnono.core.model;
 /**
  * One contact or social link of the hotel grid's social footer.
  */
-// SKELETON: Hotel section
 public class SocialSlot {
 
+	private SlotType mType;
+
+	public SocialSlot(SlotType type) {
+		mType = type;
+	}
+
 	public SlotType getType() {
-		return null;
+		return mType;
 	}
 }

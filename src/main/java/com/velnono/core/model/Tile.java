@@ -3,11 +3,12 @@ package com.velnono.core.model;
 import net.minidev.json.JSONObject;
 
 /**
- * Image asset of a social tile (content "asset.tile.<network>"); may be built from null.
+ * Image asset of a social tile (content "asset.tile.<network>"); may be built from null, which
+ * gives an image with no id.
  */
-// SKELETON: Hotel section
-public class Tile {
+public class Tile extends Image {
 
     public Tile(JSONObject json) {
+        super(json);
     }
 }

@@ -31,9 +31,11 @@ public class Timetable implements Serializable {
 		return mDays.get(index);
 	}
 
-	// SKELETON: City guide explore
+	/**
+	 * Returns today's day (by the device's date), the same instance getTimetableDay returns.
+	 */
 	public TimetableDay getCurrentTimetableDay() {
-		return null;
+		return mDays.get(TimetableDay.todayIndex());
 	}
 
 	public static class Factory {

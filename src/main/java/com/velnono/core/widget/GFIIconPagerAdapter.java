@@ -2,16 +2,13 @@ package com.velnono.core.widget;
 
 import android.graphics.drawable.Drawable;
 
-/**
- * A pager adapter that gives a page indicator the icon of each page.
- */
-// SKELETON: Side-menu home and Get started
-public interface GFIIconPagerAdapter {
+import com.viewpagerindicator.IconPagerAdapter;
 
-    /**
-     * Returns the icon resource of the page's indicator.
-     */
-    int getIconResId(int index);
+/**
+ * A pager adapter that gives a page indicator the icon of each page, as a resource
+ * (IconPagerAdapter.getIconResId) or as a drawable, which GFIIconPageIndicator shows.
+ */
+public interface GFIIconPagerAdapter extends IconPagerAdapter {
 
     /**
      * Returns the icon drawable of the page's indicator.
