@@ -32,6 +32,9 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+
 /**
  * Stand-in for the app's servers, which can't be had here: the collect API (http://api.example:
  * hotel build feed, today feed, localized strings feed, likes), the CMS API (http://cms.example/api),
@@ -55,7 +58,8 @@ import javax.imageio.ImageIO;
  * http://cms.example/assets/images/modified): a PNG of one solid colour at the size the file
  * name asks (&lt;id&gt;.&lt;W&gt;x&lt;H&gt;[.&lt;cache&gt;].&lt;ext&gt;, as ImageUtil builds it)</li>
  * </ul>
- * A missing file answers 404. Run by hand: {@code java server.ContentServer <dataDir> <port>}.
+ * A missing file answers 404. Run by hand: {@code java server.ContentServer <dataDir> <port>}, with
+ * json-smart on the class path (README).
  */
 public class ContentServer {
 
@@ -71,10 +75,6 @@ public class ContentServer {
     private static final Pattern ORDER_DATE = Pattern.compile("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}\\.\\d{3}Z");
     private static final String[] ORDER_FIELDS = {"name", "firstName", "roomId", "date", "appId", "serviceName"};
     private static final Pattern TRIGGERS = Pattern.compile("/api/triggers(?:/([^/]+))?/?");
-    /** The first "_id" of a PushTriggers as Gson writes it (its own id comes before its triggers'). */
-    private static final Pattern TRIGGER_ID = Pattern.compile("\"_id\"\\s*:\\s*\"([^\"]+)\"");
-    private static final Pattern TRIGGER_APP_ID = Pattern.compile("\"app_id\"\\s*:\\s*\"([^\"]+)\"");
-    private static final Pattern TRIGGER_LIST = Pattern.compile("\"triggers\"\\s*:\\s*\\[\\s*\\{");
     private static final Pattern IMAGE_SIZE = Pattern.compile("\\.(\\d+)x(\\d+)\\.");
     private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9_-][A-Za-z0-9_.-]*");
 
@@ -91,8 +91,8 @@ public class ContentServer {
     private final List<Map<String, String>> mInstantServiceOrders = new ArrayList<Map<String, String>>();
     /** Voucher id to the e-mails that redeemed it. */
     private final Map<String, Set<String>> mRedemptions = new HashMap<String, Set<String>>();
-    /** App id to the push triggers (JSON bodies) received for it, in order. */
-    private final Map<String, List<String>> mTriggers = new HashMap<String, List<String>>();
+    /** App id to the push triggers received for it, in order. */
+    private final Map<String, List<Object>> mTriggers = new HashMap<String, List<Object>>();
 
     private ContentServer(File dataDir, int port) throws IOException {
         mDataDir = dataDir.getCanonicalFile();
@@ -215,12 +215,7 @@ public class ContentServer {
      * voucher, no e-mail, or no stock left (a stock above 0 less numberUsed and the redemptions).
      */
     private void handleVoucherRedeem(HttpExchange exchange) throws IOException {
-        Object body;
-        try {
-            body = Json.parse(new String(readAll(exchange.getRequestBody()), "UTF-8"));
-        } catch (IllegalArgumentException e) {
-            body = null;
-        }
+        Object body = JSONValue.parse(new String(readAll(exchange.getRequestBody()), "UTF-8"));
         Object voucherId = body instanceof Map ? ((Map<?, ?>) body).get("voucherId") : null;
         if (!(voucherId instanceof String)) {
             send(exchange, 400, "text/plain", bytes("voucherId missing"));
@@ -259,15 +254,18 @@ public class ContentServer {
             }
             emails.add(email);
         }
-        send(exchange, 200, "application/json; charset=utf-8", bytes("{\"voucherId\":" + quote((String) voucherId)
-                + ",\"email\":" + quote(email) + ",\"redeemed\":" + redeemed + "}"));
+        JSONObject answer = new JSONObject();
+        answer.put("voucherId", voucherId);
+        answer.put("email", email);
+        answer.put("redeemed", redeemed);
+        send(exchange, 200, "application/json; charset=utf-8", bytes(answer.toJSONString()));
     }
 
     /** The child with that id of a "vouchers" section of a build file, or null. */
     private Map<?, ?> findVoucher(String voucherId) throws IOException {
         File[] builds = new File(mDataDir, "build").listFiles();
         for (File build : builds != null ? builds : new File[0]) {
-            Object app = Json.parse(new String(Files.readAllBytes(build.toPath()), "UTF-8"));
+            Object app = JSONValue.parse(new String(Files.readAllBytes(build.toPath()), "UTF-8"));
             for (String key : new String[]{"sections", "secondarySections"}) {
                 Object sections = ((Map<?, ?>) app).get(key);
                 for (Object section : sections instanceof List ? (List<?>) sections : new ArrayList<Object>()) {
@@ -293,13 +291,9 @@ public class ContentServer {
      */
     private void handleInstantServices(HttpExchange exchange, boolean post) throws IOException {
         if (!post) {
-            StringBuilder json = new StringBuilder("[");
             synchronized (mInstantServiceOrders) {
-                for (Map<String, String> order : mInstantServiceOrders) {
-                    json.append(json.length() > 1 ? "," : "").append(toJson(order));
-                }
+                send(exchange, 200, "application/json; charset=utf-8", bytes(JSONValue.toJSONString(mInstantServiceOrders)));
             }
-            send(exchange, 200, "application/json; charset=utf-8", bytes(json.append("]").toString()));
             return;
         }
         Map<String, String> params = parseParams(new String(readAll(exchange.getRequestBody()), "UTF-8"));
@@ -324,7 +318,7 @@ public class ContentServer {
         synchronized (mInstantServiceOrders) {
             mInstantServiceOrders.add(order);
         }
-        send(exchange, 200, "application/json; charset=utf-8", bytes(toJson(order)));
+        send(exchange, 200, "application/json; charset=utf-8", bytes(JSONValue.toJSONString(order)));
     }
 
     /**
@@ -335,61 +329,35 @@ public class ContentServer {
      */
     private void handleTriggers(HttpExchange exchange, String appId) throws IOException {
         if (appId != null) {
-            StringBuilder json = new StringBuilder("[");
             synchronized (mTriggers) {
-                List<String> triggers = mTriggers.get(appId);
-                for (int i = 0; triggers != null && i < triggers.size(); i++) {
-                    json.append(i > 0 ? "," : "").append(triggers.get(i));
-                }
+                List<Object> triggers = mTriggers.get(appId);
+                send(exchange, 200, "application/json; charset=utf-8",
+                        bytes(JSONValue.toJSONString(triggers != null ? triggers : new ArrayList<Object>())));
             }
-            send(exchange, 200, "application/json; charset=utf-8", bytes(json.append("]").toString()));
             return;
         }
-        String body = new String(readAll(exchange.getRequestBody()), "UTF-8").trim();
-        Matcher id = TRIGGER_ID.matcher(body);
-        Matcher app = TRIGGER_APP_ID.matcher(body);
-        if (!body.startsWith("{") || !id.find() || !TRIGGER_LIST.matcher(body).find()) {
+        Object body = JSONValue.parse(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+        JSONObject trigger = body instanceof JSONObject ? (JSONObject) body : new JSONObject();
+        Object triggerList = trigger.get("triggers");
+        if (!(trigger.get("_id") instanceof String) || !(triggerList instanceof List) || ((List<?>) triggerList).isEmpty()) {
             send(exchange, 400, "text/plain", bytes("_id or triggers missing"));
             return;
         }
-        if (!app.find() || !SAFE_NAME.matcher(app.group(1)).matches()
-                || !new File(new File(mDataDir, "build"), app.group(1) + ".json").isFile()) {
+        Object app = trigger.get("app_id");
+        if (!(app instanceof String) || !SAFE_NAME.matcher((String) app).matches()
+                || !new File(new File(mDataDir, "build"), app + ".json").isFile()) {
             send(exchange, 400, "text/plain", bytes("unknown app_id"));
             return;
         }
         synchronized (mTriggers) {
-            List<String> triggers = mTriggers.get(app.group(1));
+            List<Object> triggers = mTriggers.get(app);
             if (triggers == null) {
-                triggers = new ArrayList<String>();
-                mTriggers.put(app.group(1), triggers);
+                triggers = new ArrayList<Object>();
+                mTriggers.put((String) app, triggers);
             }
-            triggers.add(body);
+            triggers.add(trigger);
         }
-        send(exchange, 200, "application/json; charset=utf-8", bytes(quote(id.group(1))));
-    }
-
-    /** A flat JSON object of the map's strings. */
-    private static String toJson(Map<String, String> map) {
-        StringBuilder json = new StringBuilder("{");
-        for (Map.Entry<String, String> entry : map.entrySet()) {
-            json.append(json.length() > 1 ? "," : "").append(quote(entry.getKey())).append(':')
-                    .append(quote(entry.getValue()));
-        }
-        return json.append('}').toString();
-    }
-
-    private static String quote(String text) {
-        StringBuilder quoted = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                quoted.append('\\').append(c);
-            } else if (c < 0x20) {
-                quoted.append(String.format("\\u%04x", (int) c));
-            } else {
-                quoted.append(c);
-            }
-        }
-        return quoted.append('"').toString();
+        send(exchange, 200, "application/json; charset=utf-8", bytes(JSONValue.toJSONString(trigger.get("_id"))));
     }
 
     private void handleLike(HttpExchange exchange, boolean add, String itemId) throws IOException {
@@ -521,132 +489,6 @@ public class ContentServer {
             out.write(buffer, 0, len);
         }
         return out.toByteArray();
-    }
-
-    /**
-     * A small JSON reader: objects as Map, arrays as List, numbers as Double; text that is not
-     * JSON throws IllegalArgumentException.
-     */
-    private static final class Json {
-        private final String mText;
-        private int mPos;
-
-        private Json(String text) {
-            mText = text;
-        }
-
-        static Object parse(String text) {
-            Json json = new Json(text);
-            Object value = json.value();
-            json.skipSpace();
-            if (json.mPos != text.length()) {
-                throw json.error();
-            }
-            return value;
-        }
-
-        private Object value() {
-            skipSpace();
-            if (mPos >= mText.length()) {
-                throw error();
-            }
-            char c = mText.charAt(mPos);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<String, Object>();
-                if (!next('{', '}')) {
-                    do {
-                        skipSpace();
-                        String key = string();
-                        skipSpace();
-                        expect(':');
-                        map.put(key, value());
-                        skipSpace();
-                    } while (next(','));
-                    expect('}');
-                }
-                return map;
-            } else if (c == '[') {
-                List<Object> list = new ArrayList<Object>();
-                if (!next('[', ']')) {
-                    do {
-                        list.add(value());
-                        skipSpace();
-                    } while (next(','));
-                    expect(']');
-                }
-                return list;
-            } else if (c == '"') {
-                return string();
-            }
-            for (String word : new String[]{"true", "false", "null"}) {
-                if (mText.startsWith(word, mPos)) {
-                    mPos += word.length();
-                    return "null".equals(word) ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = mPos;
-            while (mPos < mText.length() && "+-0123456789.eE".indexOf(mText.charAt(mPos)) >= 0) {
-                mPos++;
-            }
-            try {
-                return Double.valueOf(mText.substring(start, mPos));
-            } catch (NumberFormatException e) {
-                throw error();
-            }
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder text = new StringBuilder();
-            while (mPos < mText.length() && mText.charAt(mPos) != '"') {
-                char c = mText.charAt(mPos++);
-                if (c == '\\' && mPos < mText.length()) {
-                    char escaped = mText.charAt(mPos++);
-                    if (escaped == 'u' && mPos + 4 <= mText.length()) {
-                        text.append((char) Integer.parseInt(mText.substring(mPos, mPos + 4), 16));
-                        mPos += 4;
-                    } else {
-                        int index = "bfnrt".indexOf(escaped);
-                        text.append(index >= 0 ? "\b\f\n\r\t".charAt(index) : escaped);
-                    }
-                } else {
-                    text.append(c);
-                }
-            }
-            expect('"');
-            return text.toString();
-        }
-
-        /** Skips the opening character; true when the closing one follows at once (and skips it). */
-        private boolean next(char open, char close) {
-            expect(open);
-            skipSpace();
-            return next(close);
-        }
-
-        private boolean next(char c) {
-            if (mPos < mText.length() && mText.charAt(mPos) == c) {
-                mPos++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(char c) {
-            if (!next(c)) {
-                throw error();
-            }
-        }
-
-        private void skipSpace() {
-            while (mPos < mText.length() && Character.isWhitespace(mText.charAt(mPos))) {
-                mPos++;
-            }
-        }
-
-        private IllegalArgumentException error() {
-            return new IllegalArgumentException("Not JSON at " + mPos);
-        }
     }
 
     private static byte[] bytes(String text) {
