@@ -248,9 +248,7 @@ public class GetStartedMenuFragment extends Fragment implements ViewPager.OnPage
         String auxStr = getStarted.getGetStartedHotelTitle();
         data.title = (auxStr != null ? auxStr : GFIStringUtil.GFIgetString("getStartedHotelTitle"));
         auxStr = getStarted.getGetStartedHotelSubtitle();
-        // replaceAll treats "%@" as a regex and the hotel name as a replacement string, so any '$'
-        // or '\' in the name is interpreted rather than copied.
-        data.subTitle = (auxStr != null ? auxStr : GFIStringUtil.GFIgetString("getStartedHotelSubtitle")).replaceAll("%@", DataManager.getInstance().getHotel().getName());
+        data.subTitle = (auxStr != null ? auxStr : GFIStringUtil.GFIgetString("getStartedHotelSubtitle")).replace("%@", DataManager.getInstance().getHotel().getName());
         auxStr = getStarted.getGetStartedHotelButton();
         data.buttonText = (auxStr != null ? auxStr : GFIStringUtil.GFIgetString("getStartedHotelButton"));
         auxStr = getStarted.getGetStartedHotelIntro();

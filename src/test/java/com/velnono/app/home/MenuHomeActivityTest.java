@@ -20,6 +20,10 @@ import com.velnono.app.city_guide.ExploreSectionAsFragment;
 import com.velnono.app.hotel.HotelSectionAsFragment;
 import com.velnono.core.drawable.PagerIndicator;
 import com.velnono.core.drawable.SelectedPagerIndicator;
+import com.velnono.core.helper.DataManager;
+
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -78,7 +83,12 @@ public class MenuHomeActivityTest {
 
     @Test
     public void launchWithTheSideMenuFlagLandsOnGetStarted() throws Exception {
-        // The stored content has the flag on; with the server down the splash goes on with it
+        // The stored content has the flag on; with the server down the splash goes on with it.
+        // The hotel's name is copied into the subtitle as written, '$' and all.
+        JSONObject content = (JSONObject) JSONValue.parse(new String(Files.readAllBytes(
+                mContext.getFileStreamPath(DataManager.CONTENT_FILE).toPath()), "UTF-8"));
+        ((JSONObject) content.get("hotel")).put("name", "Hostel $1 Nights");
+        DataManager.writeFile(mContext, DataManager.CONTENT_FILE, content.toJSONString());
         TestServer.down();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(TestServer.idleUntil(new Callable<Boolean>() {
@@ -104,7 +114,7 @@ public class MenuHomeActivityTest {
         assertEquals(5, pager.getAdapter().getCount());
         View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
         assertEquals("Welcome", ((TextView) page.findViewById(R.id.title_text_view)).getText().toString());
-        assertEquals("Your stay at Hotel Example Paris", ((TextView) page.findViewById(R.id.subtitle_text_view)).getText().toString());
+        assertEquals("Your stay at Hostel $1 Nights", ((TextView) page.findViewById(R.id.subtitle_text_view)).getText().toString());
         assertEquals("Discover the hotel", ((TextView) page.findViewById(R.id.button_text_view)).getText().toString());
 
         // The indicator: one dot per page, the current one selected
