@@ -401,7 +401,7 @@ public class GetStartedMenuFragment extends Fragment implements ViewPager.OnPage
 
     /**
      * Static, with a public no-arg constructor, so the framework can re-create it. A re-created
-     * instance has no mData, because data is only given through setData.
+     * instance takes its data from the parent's list, by the type it saved.
      */
     public static class GetStartedFragment extends Fragment {
 
@@ -416,8 +416,15 @@ public class GetStartedMenuFragment extends Fragment implements ViewPager.OnPage
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(
                     TemplateHelper.getStartedPageLayoutId(), container, false);
-            // mData is null after the framework re-creates the fragment, and the texts are then
-            // left unset.
+            // mData is null after the framework re-creates the fragment: the parent's list, built
+            // again in its onCreateView, holds the page of the saved type.
+            if (mData == null && savedInstanceState != null && getParentFragment() instanceof GetStartedMenuFragment) {
+                for (GetStartedFragment page : ((GetStartedMenuFragment) getParentFragment()).dataList) {
+                    if (page.getData().type == savedInstanceState.getInt("type", -1)) {
+                        mData = page.getData();
+                    }
+                }
+            }
             if (mData != null){
                 ((TextView)rootView.findViewById(R.id.title_text_view)).setText(mData.title);
                 ((TextView)rootView.findViewById(R.id.subtitle_text_view)).setText(mData.subTitle);
@@ -438,6 +445,14 @@ public class GetStartedMenuFragment extends Fragment implements ViewPager.OnPage
             }
 
             return rootView;
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            if (mData != null) {
+                outState.putInt("type", mData.type);
+            }
         }
 
         public void setData(GetStartedFragmentData data){

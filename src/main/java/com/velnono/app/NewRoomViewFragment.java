@@ -71,7 +71,7 @@ public class NewRoomViewFragment extends Fragment {
 		LinearLayout swipeBar = (LinearLayout) view.findViewById(R.id.swipe_left_right_bar);
 
 		Map<String, String> articleParams = new HashMap<String, String>();
-		articleParams.put("ItemId", _children.getId());
+		if (_children != null) articleParams.put("ItemId", _children.getId());
 		FlurryAgent.logEvent("Hotel_Section_Item_Read", articleParams);
 
 		if (_children != null) {
@@ -103,7 +103,7 @@ public class NewRoomViewFragment extends Fragment {
 		    TextView titleTextView = (TextView) view.findViewById(R.id.room_title_text_view);
 		    titleTextView.setText(_children.getName());
 
-		    String price = CurrencyUtils.getPriceFormattedByCurrency(_children.getPriceType().equals("numeric") ? CurrencyUtils.PriceType.NUMERIC
+		    String price = CurrencyUtils.getPriceFormattedByCurrency("numeric".equals(_children.getPriceType()) ? CurrencyUtils.PriceType.NUMERIC
 			                       : CurrencyUtils.PriceType.TEXT, _children.getPrice(), DataManager.getInstance().getApp().getCurrency());
 		    TextView textViewPrice = (TextView) view.findViewById(R.id.price_room_text_view);
 
@@ -262,7 +262,7 @@ public class NewRoomViewFragment extends Fragment {
 		    if (view.findViewById(R.id.features_title_text_view).getVisibility() == View.VISIBLE) {
 			    itemsDisplayed++;
 		    }
-		    if (view.findViewById(R.id.pdf_title_text_view).getVisibility() == View.VISIBLE) {
+		    if (view.findViewById(R.id.pdf_image_view).getVisibility() == View.VISIBLE) {
 			    itemsDisplayed++;
 		    }
 

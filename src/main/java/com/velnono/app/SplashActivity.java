@@ -16,6 +16,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.bumptech.glide.Glide;
@@ -191,11 +192,12 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
                     DataManager.writeFile(SplashActivity.this, "tmp_content_vi.json", json.toString());
                     DataManager.rename(SplashActivity.this, "tmp_content_vi.json", "content_vi.json");
                     // The background task only runs after the content file has been written and
-                    // renamed. If the request fails, it runs on the content_vi.json cached by an
-                    // earlier launch; with no cache the splash stays on screen.
+                    // renamed. If the request or the writing fails, it runs on the content_vi.json
+                    // cached by an earlier launch; with no cache the splash says so and closes.
                     splashBackgroundTask.execute();
                 } catch (Exception e) {
                     Log.e(TAG, "getHotelContent", e);
+                    onFailed(request, statusCode, e);
                 }
             }
 
@@ -204,6 +206,9 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
                 Log.e(TAG, "Hotel request failed", e);
                 if (getFileStreamPath("content_vi.json").exists()) {
                     splashBackgroundTask.execute();
+                } else {
+                    Toast.makeText(SplashActivity.this, R.string.content_unavailable, Toast.LENGTH_LONG).show();
+                    finish();
                 }
             }
         });

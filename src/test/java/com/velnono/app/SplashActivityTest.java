@@ -139,16 +139,38 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void serverDownWithoutCacheStaysOnTheSplash() throws Exception {
+    public void aNewVideoIdReplacesTheStoredVideoOnceItIsDownloaded() throws Exception {
+        android.content.SharedPreferences pref = mContext.getSharedPreferences("concierge", 0);
+        pref.edit().putString("video_id", "old_video").commit();
+        DataManager.writeFile(mContext, "video_hotel.mp4", "the old video");
+        File cached = new File("stubs/server/data/build/YOUR_GFI_APP_ID.json");
+        DataManager.writeFile(mContext, "content_vi.json", new String(Files.readAllBytes(cached.toPath()), "UTF-8"));
+
+        // the download fails: the old id stays, so the next launch tries again
         TestServer.down();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestServer.idleUntil(new Callable<Boolean>() {
+        launch();
+        assertEquals("old_video", pref.getString("video_id", null));
+
+        TestServer.resetApp();
+        TestServer.start();
+        launch();
+        assertEquals("box_video", pref.getString("video_id", null));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/server/data/assets/upload/video/box_video.mp4").toPath()),
+                Files.readAllBytes(mContext.getFileStreamPath("video_hotel.mp4").toPath())));
+    }
+
+    @Test
+    public void serverDownWithoutCacheSaysSoAndCloses() throws Exception {
+        TestServer.down();
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(TestServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return false;
+                return splash.isFinishing();
             }
-        }, 3000);
+        }));
 
+        assertEquals(mContext.getString(R.string.content_unavailable), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(splash.findViewById(R.id.button).getVisibility() != View.VISIBLE);
         assertFalse(mContext.getFileStreamPath("content_vi.json").exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -210,9 +210,8 @@ public class ExploreSectionAsFragment extends Fragment {
 					final float ratio = GfxUtil.clamp(
 							(float) mScrollY / minScrollY, 0.0f, 1.0f);
 
-					// Alpha is only updated while the offset is positive, so scrolling back to 0
-					// or below leaves the last alpha in place.
-					if (mScrollY > 0) {
+					// Alpha is updated down to offset 0, so back at the top the toolbar is opaque.
+					if (mScrollY >= 0) {
 						mOldY = mScrollY;
 						toolbarView.setAlpha(1.0f - ratio);
 					}

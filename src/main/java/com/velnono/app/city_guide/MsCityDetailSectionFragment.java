@@ -85,10 +85,12 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
      */
     private boolean mTriggered;
     /**
-     * Last positive scroll offset seen. It lets the listener skip callbacks where the scroll
+     * Last scroll offset seen (0 or more). It lets the listener skip callbacks where the scroll
      * position has not moved.
      */
     private int mOldY;
+    /** The scroll listener, on the window's tree observer until the view is destroyed. */
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     public MsCityDetailSectionFragment() {
         super();
@@ -130,7 +132,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
         // content scrolls.
         final View toolbarView = getActivity().findViewById(R.id.toolbar_global);
         final ParallaxScrollView scroll = (ParallaxScrollView) view.findViewById(R.id.scroll);
-        scroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scroll.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 int scrollY = scroll.getScrollY();
@@ -174,10 +176,8 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                     // This maps the scroll offset to 0..1 of the threshold. For example, scrollY
                     // 480 with maxOffset 960 gives 0.5, so the toolbar alpha becomes 0.5.
                     float ratio = GfxUtil.clamp((float) scrollY / (float) maxOffset, 0.0f, 1.0f);
-                    // A zero offset is never stored in mOldY and never updates the alpha.
-                    // Scrolling back to the very top therefore leaves the toolbar at its last
-                    // alpha.
-                    if (scrollY > 0) {
+                    // Back at the very top the toolbar is fully opaque again.
+                    if (scrollY >= 0) {
                         mOldY = scrollY;
                         toolbarView.setAlpha(1.0f - ratio);
                     }
@@ -357,10 +357,10 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
         String address = "";
         List<Address> addressList = this.mChildren.getAddresses();
         for (int i = 0; i < addressList.size(); i++) {
-            if (address.length() > 0) {
-                address += "\n\n";
-            }
             if (addressList.get(i).getAddress() != null) {
+                if (address.length() > 0) {
+                    address += "\n\n";
+                }
                 address += addressList.get(i).getAddress();
             }
         }
@@ -480,6 +480,14 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (getView() != null) {
+            ((MapView) getView().findViewById(R.id.map)).onPause();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         // Clearing markers and dropping the map type before MapView.onDestroy releases map
         // rendering while the view is torn down.
@@ -489,6 +497,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
         }
         if (getView() != null) {
             ((MapView) getView().findViewById(R.id.map)).onDestroy();
+            getView().getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
         }
         super.onDestroyView();
     }
@@ -521,7 +530,10 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             LatLngBounds bounds = builder.build();
             // This first fits all markers with 200 px padding. The next step then zooms out one
             // level and caps the zoom at 16, so a single marker is not shown at maximum zoom.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 200));
+            // The map's size is given (full width, the layout's 200dp), since the map may not be
+            // laid out yet when it is ready.
+            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, DisplayUtil.getInstance().getScreenWidth(),
+                    Math.round(DisplayUtil.dpTopx(200, getActivity())), 200));
             mMap.moveCamera(CameraUpdateFactory.zoomTo(Math.min(16.0f, mMap.getCameraPosition().zoom - 1.0f)));
             mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }

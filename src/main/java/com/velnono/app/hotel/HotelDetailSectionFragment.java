@@ -68,6 +68,8 @@ public class HotelDetailSectionFragment extends Fragment implements TextureVideo
 
     private boolean mTriggered = false;
     private int mOldY = 0;
+    /** The scroll listener, on the window's tree observer until the view is destroyed. */
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     private ChildrenElement mChildren;
 
@@ -116,13 +118,12 @@ public class HotelDetailSectionFragment extends Fragment implements TextureVideo
             final ParallaxScrollView scroll = ((ParallaxScrollView) view.findViewById(R.id.ms_detail_section_parallax_scroll_view));
             // Fires for every scroll change. It drives the one-shot push trigger and the toolbar
             // fade-out.
-            scroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            scroll.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
 
                     int newY = scroll.getScrollY();
-                    // Skips callbacks with no vertical movement. mOldY is only updated for
-                    // positive offsets, so a return to the top is seen again as a change.
+                    // Skips callbacks with no vertical movement.
                     if (newY != mOldY) {
                         // The trigger also fires when the scroll lands exactly on the info layout
                         // height, which covers pages too short to pass half the screen height.
@@ -156,7 +157,7 @@ public class HotelDetailSectionFragment extends Fragment implements TextureVideo
                         // 0.5.
                         float headerAlpha = GfxUtil.clamp((float) newY / threshY, 0.0f, 1.0f);
 
-                        if (newY > 0) {
+                        if (newY >= 0) {
                             mOldY = newY;
                             toolbarView.setAlpha(1.0f - headerAlpha);
                         }
@@ -339,6 +340,7 @@ public class HotelDetailSectionFragment extends Fragment implements TextureVideo
             getChildFragmentManager().beginTransaction().remove((getChildFragmentManager().findFragmentByTag("tag"))).commitAllowingStateLoss();
         }
         if (mVideoView != null) mVideoView.fullStop();
+        if (getView() != null) getView().getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
         super.onDestroyView();
     }
 
@@ -396,7 +398,7 @@ public class HotelDetailSectionFragment extends Fragment implements TextureVideo
     }
 
     private void initShareButton(Button button) {
-        // Sharing uses the first gallery image at 632 by 316.
+        // Sharing uses the first gallery image at 632 by 316, or no image without a gallery.
         if (!mChildren.getShareButton().isActive()) {
             button.setVisibility(View.GONE);
         } else {
@@ -414,7 +416,8 @@ public class HotelDetailSectionFragment extends Fragment implements TextureVideo
                                     getShareUrl(),
                                     GFIStringUtil.GFIgetString("facebookHotelShareCaption"),
                                     mChildren.getBody(),
-                                    ImageUtil.urlForSize(mChildren.getGallery()[0], 632, 316)));
+                                    mChildren.getGallery() != null && mChildren.getGallery().length > 0
+                                            ? ImageUtil.urlForSize(mChildren.getGallery()[0], 632, 316) : ""));
                     startActivity(intent);
                 }
             });

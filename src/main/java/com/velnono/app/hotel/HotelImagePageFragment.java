@@ -71,12 +71,11 @@ public class HotelImagePageFragment extends Fragment {
     public void startHotelGallery() {
         FlurryAgent.logEvent("Hotel_Section_Carousel_Opened");
         Intent intent = new Intent(getActivity(), HotelGalleryActivity.class);
-        // This is called before startActivity, so the transition override applies to whatever
-        // transition is pending at that moment.
-        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         // The gallery opens at this page's own position, which comes from the arguments.
         intent.putExtra(HotelGalleryActivity.PARAM_IMAGE_INDEX, mPosition);
 
         startActivity(intent);
+        // Called after startActivity, so the slide applies to the gallery's opening.
+        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -207,9 +207,9 @@ public class HotelImageViewerFragment extends Fragment {
         public void startHotelGallery() {
             FlurryAgent.logEvent("Hotel_Section_Carousel_Opened");
             Intent intent = new Intent(getActivity(), HotelGalleryActivity.class);
-            getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             intent.putExtra(HotelGalleryActivity.PARAM_IMAGE_INDEX, _pagerContainer.getCurrentItem());
             startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
 
         @Override public void destroyItem(ViewGroup container, int position, Object object) {

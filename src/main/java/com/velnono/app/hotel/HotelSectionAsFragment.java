@@ -173,7 +173,8 @@ public class HotelSectionAsFragment extends Fragment{
                                 resultCode,
                                 getActivity(),
                                 1);
-                        dialog.show();
+                        if (dialog != null)
+                            dialog.show();
                     }
 
                     else {
@@ -279,9 +280,9 @@ public class HotelSectionAsFragment extends Fragment{
                     // screen, 480 px of scroll gives 0.25 and a toolbar alpha of 0.75.
                     float ratio = GfxUtil.clamp((float) (mScrollY) / height, 0, 1);
 
-                    // The alpha is only updated for positive offsets, so at the top (mScrollY of 0
-                    // or less) the toolbar keeps the last alpha it was given.
-                    if (mScrollY > 0) {
+                    // The alpha is updated down to offset 0, so at the top the toolbar is opaque
+                    // again.
+                    if (mScrollY >= 0) {
                         mOldY = mScrollY;
                         toolbarView.setAlpha(1 - ratio);
                     }
@@ -343,7 +344,11 @@ public class HotelSectionAsFragment extends Fragment{
         if (url != null && url.length() > 0) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Log.e(TAG, "No app opens " + url, e);
+            }
         }
     }
 

@@ -68,12 +68,12 @@ public class InRoomDirectoryAdapter extends RecyclerView.Adapter<InRoomDirectory
     }
 
     /**
-     * Rows sharing a first character share a header; the case is kept, so "a" and "A" produce
-     * different headers while both display as "A".
+     * Rows sharing a first character, whatever its case, share a header, which displays as "A"
+     * for both "a" and "A".
      */
     @Override
     public long getHeaderId(int position) {
-        return getCharacterForElement(position);
+        return Character.toUpperCase(getCharacterForElement(position));
     }
 
     @Override

@@ -274,11 +274,11 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
     }
 
     /**
-     * Returns the position of the first child whose ID equals itemId, or -1. childArr must be
-     * non-null here.
+     * Returns the position of the first child whose ID equals itemId, or -1 (also without
+     * childArr).
      */
     private int getIndexOfChildren(String itemId) {
-        for (int i = 0; i < childArr.size(); ++i) {
+        for (int i = 0; childArr != null && i < childArr.size(); ++i) {
             if (childArr.get(i).getId().equals(itemId)) {
                 return i;
             }
@@ -290,9 +290,9 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
 
     public static class ChildrenElementAdapter extends FragmentStatePagerAdapter {
         /**
-         * The field is static, so every adapter instance shares the section ID most recently set.
+         * The section of this adapter's pages.
          */
-        public static String _sectionID;
+        public String _sectionID;
 
         public ArrayList<ChildrenElement> childArr;
 

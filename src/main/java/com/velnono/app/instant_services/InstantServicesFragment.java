@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -64,7 +65,7 @@ public class InstantServicesFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Only the first element stored under this section id is shown. If there is none,
-        // mChildrenElement stays null and onViewCreated fails on its first use.
+        // mChildrenElement stays null and onViewCreated leaves the page empty.
         String sectionId = getArguments().getString(PARAM_SECTION_ID);
         ArrayList<ChildrenElement> childrenElementArrayList = null;
         if (DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null &&
@@ -92,7 +93,7 @@ public class InstantServicesFragment extends Fragment {
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if(view != null) {
+        if(view != null && mChildrenElement != null) {
             // The frame is inflated into the fragment layout and attached right away, so the
             // findViewById calls below can reach its views.
             LayoutInflater.from(view.getContext()).inflate(R.layout.frame_instant_services,
@@ -101,11 +102,13 @@ public class InstantServicesFragment extends Fragment {
             ImageView imageViewBackground = (ImageView) view.findViewById(R.id.imageBackground);
 
             // Only the first gallery image is loaded, requested at the full screen size; an empty
-            // gallery throws here.
-            Glide.with(this).load(ImageUtil.urlForSize(mChildrenElement.getGallery()[0],
-                            DisplayUtil.getInstance().getScreenWidth(),
-                            DisplayUtil.getInstance().getScreenHeight()))
-                    .into(imageViewBackground);
+            // gallery leaves the background empty.
+            if (mChildrenElement.getGallery() != null && mChildrenElement.getGallery().length > 0) {
+                Glide.with(this).load(ImageUtil.urlForSize(mChildrenElement.getGallery()[0],
+                                DisplayUtil.getInstance().getScreenWidth(),
+                                DisplayUtil.getInstance().getScreenHeight()))
+                        .into(imageViewBackground);
+            }
 
             TextView textTitle = (TextView) view.findViewById(R.id.textTitle);
             textTitle.setText(mChildrenElement.getName());
@@ -162,9 +165,10 @@ public class InstantServicesFragment extends Fragment {
                 @Override
                 public boolean isValid(String data) {
                     boolean valid = true;
-                    // Expects an ISO-8601 UTC string such as "2016-05-12T14:30:00.000Z". The 'Z'
-                    // is quoted as a literal, so the parse uses the device time zone, not UTC.
+                    // Expects an ISO-8601 UTC string such as "2016-05-12T14:30:00.000Z", parsed
+                    // in UTC.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                     Calendar selectedTime = Calendar.getInstance();
 
@@ -216,8 +220,8 @@ public class InstantServicesFragment extends Fragment {
                         valid = false;
                         Toast.makeText(getActivity(),
                                 GFIStringUtil.GFIgetString("Services_timeMessageError")
-                                        .replaceFirst("%@", mChildrenElement.getBeginTime())
-                                        .replaceFirst("%@", mChildrenElement.getEndTime()),
+                                        .replaceFirst("%@", mChildrenElement.getBeginTime() != null ? mChildrenElement.getBeginTime() : "")
+                                        .replaceFirst("%@", mChildrenElement.getEndTime() != null ? mChildrenElement.getEndTime() : ""),
                                 Toast.LENGTH_SHORT).show();
                     } else if (selectedTime.before(hourTime)) {
                         valid = false;

@@ -72,6 +72,8 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
     private GoogleMap mMap;
     private boolean mTriggered = false;
     private int mOldY = 0;
+    /** The scroll listener, on the window's tree observer until the view is destroyed. */
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,7 +101,7 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
 
             final View toolbarView = getActivity().findViewById(R.id.toolbar_global);
             final ParallaxScrollView scroll = (ParallaxScrollView) view.findViewById(R.id.scroll);
-            scroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            scroll.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     int y = scroll.getScrollY();
@@ -140,9 +142,8 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                     // px screen, startY is 960, so y = 480 gives alpha 0.5 and y >= 960 gives 1,
                     // which makes the toolbar fully transparent.
                     float alpha = GfxUtil.clamp((float) y / (float) startY, 0f, 1f);
-                    // y = 0 leaves mOldY and the toolbar alpha unchanged. After scrolling back to
-                    // the top, the toolbar keeps the alpha from the last positive offset.
-                    if (y > 0) {
+                    // Back at the top (y = 0) the toolbar is opaque again.
+                    if (y >= 0) {
                         mOldY = y;
                         toolbarView.setAlpha(1 - alpha);
                     }
@@ -360,6 +361,14 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (getView() != null) {
+            ((MapView) getView().findViewById(R.id.map)).onPause();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         if (mMap != null) {
             // Markers are cleared and tiles turned off before the MapView is destroyed, so nothing
@@ -370,6 +379,7 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
 
         if (getView() != null) {
             ((MapView) getView().findViewById(R.id.map)).onDestroy();
+            getView().getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
         }
 
         super.onDestroyView();
@@ -412,7 +422,10 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
 
             final LatLngBounds bounds = builder.build();
             // A padding of 200 px keeps markers off the map edges.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 200));
+            // The map's size is given (full width, the layout's 200dp), since the map may not be
+            // laid out yet when it is ready.
+            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, DisplayUtil.getInstance().getScreenWidth(),
+                    Math.round(DisplayUtil.dpTopx(200, getActivity())), 200));
             // Zooming one level out from the fitted bounds gives context, and the cap at 16 keeps
             // a single marker from zooming in to street level. For example, a fitted zoom of 18
             // becomes 16, and 12 becomes 11.

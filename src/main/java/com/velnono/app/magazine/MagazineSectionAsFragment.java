@@ -193,6 +193,7 @@ public class MagazineSectionAsFragment extends Fragment {
                     // Changing filters clears the search in DataManager, so the loaded items
                     // follow the categories alone.
                     DataManager.getInstance().setSearchString(null); // disable search
+                    mSearchString = null;
                 }
             }
         });
@@ -441,15 +442,17 @@ public class MagazineSectionAsFragment extends Fragment {
         }
     }
 
-    private class LoadAsyncData extends AsyncTask<Void, Void, Void> {
+    private class LoadAsyncData extends AsyncTask<Void, Void, ArrayList<TodayItem>> {
         @Override
-        protected Void doInBackground(Void... voids) {
-            mList = DataManager.getInstance().getAllTodayItems();
-            return null;
+        protected ArrayList<TodayItem> doInBackground(Void... voids) {
+            return DataManager.getInstance().getAllTodayItems();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(ArrayList<TodayItem> list) {
+            // The list is replaced here, with the page count, so the pager never pages a new list
+            // with the old count.
+            mList = list;
             // Pages round up so a partial last page still shows: 9 items give ceil(9 / 4.0) = 3
             // pages, and 0 items give 0 pages, which hides the right arrow.
             mTotalPages = (int) Math.ceil(mList.size() / 4.0);
@@ -459,12 +462,17 @@ public class MagazineSectionAsFragment extends Fragment {
         }
     }
 
-    private class LoadAsyncCategories extends AsyncTask<Void, Void, Void> {
+    private class LoadAsyncCategories extends AsyncTask<Void, Void, ArrayList<TodayCategory>> {
         @Override
-        protected Void doInBackground(Void... voids) {
-            // This runs off the UI thread; the field is read in onPostExecute and by grid clicks.
-            mCategories = DataManager.getInstance().getTodayCategories();
+        protected ArrayList<TodayCategory> doInBackground(Void... voids) {
+            return DataManager.getInstance().getTodayCategories();
+        }
 
+        @Override
+        protected void onPostExecute(ArrayList<TodayCategory> categories) {
+            // The list and its count of active categories are set here, on the UI thread, where
+            // the filter grid's clicks read and change them.
+            mCategories = categories;
             mCategoriesActivated = 0;
             for (TodayCategory todayCategory : mCategories) {
                 if (todayCategory.isActivated()) {
@@ -472,11 +480,6 @@ public class MagazineSectionAsFragment extends Fragment {
                 }
             }
 
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
             // The filter button shows only when there are at least two categories, since with one
             // there is nothing to choose.
             if (mCategories.size() > 1) {

@@ -104,6 +104,7 @@ public class TodayDetailFragment extends Fragment {
 		} catch (ParseException e) {
 			Log.e(TAG, "Failed to parse date: " + todayItem.getDate(), e);
 		} catch (Exception e) {
+			Log.e(TAG, "No date to show: " + todayItem.getDate(), e);
 		}
 
 	}

@@ -123,8 +123,8 @@ public class ContactActivity extends GFIActivity {
     private void displayErrorMessage(String title, String message) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(GFIStringUtil.GFIgetString("jpFormValidateErrorBody"))
-                .setTitle(GFIStringUtil.GFIgetString("errorLabel"))
+        builder.setMessage(message)
+                .setTitle(title)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();

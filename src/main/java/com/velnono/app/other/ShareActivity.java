@@ -301,7 +301,7 @@ public class ShareActivity extends GFIFragmentActivity {
         String json = new Gson().toJson(new KakaoURLInfo(mShareMessage.getName(), mShareMessage.getDescription(), "article", images));
         String kakaoURL = String.format("storylink://posting?post=%s&appid=%s&appver=%s&apiver=%s&appname=%s&urlinfo=%s",
                 urlEncode(mShareMessage.getName() + " - " + mShareMessage.getLink()),
-                "com.example.sharingapp", "2.7.2", "1.0", getString(R.string.app_name), json);
+                "com.example.sharingapp", "2.7.2", "1.0", urlEncode(getString(R.string.app_name)), urlEncode(json));
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(kakaoURL));
 

@@ -29,16 +29,12 @@ public class ExploreGridAdapter extends BaseAdapter {
     @SuppressWarnings("unused")
     private static final String TAG = ExploreGridAdapter.class.getSimpleName();
 
-    /**
-     * Static, so every new adapter replaces the inflater shared by all instances, including ones
-     * created with another context.
-     */
-    private static LayoutInflater sInflater;
+    private LayoutInflater mInflater;
 
     private ArrayList<? extends ExploreObject> mData;
 
     public ExploreGridAdapter(Context context) {
-        this.sInflater = (LayoutInflater) context
+        this.mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -51,7 +47,7 @@ public class ExploreGridAdapter extends BaseAdapter {
         int squareHeight = DisplayUtil.getInstance().getScreenHeightWithNoStatusBar() / 2;
 
         if (convertView == null) {
-            convertView = sInflater.inflate(TemplateHelper.getGridLayoutId(), parent, false);
+            convertView = mInflater.inflate(TemplateHelper.getGridLayoutId(), parent, false);
             // Set only on inflation; a recycled cell keeps the size it was first given.
             convertView.setLayoutParams(new AbsListView.LayoutParams(squareWidth, squareHeight));
 
@@ -80,11 +76,8 @@ public class ExploreGridAdapter extends BaseAdapter {
         if (holder.categoryTitleTextView != null) {
             ExploreSectionItem category = DataManager.getInstance().getExploreSectionItemByType(todayItem.getCategory());
 
-            // With no matching section, a recycled cell keeps the category text from its previous
-            // item.
-            if (category != null) {
-                holder.categoryTitleTextView.setText(category.getTitle());
-            }
+            // With no matching section the label is cleared, so a recycled cell shows no stale text.
+            holder.categoryTitleTextView.setText(category != null ? category.getTitle() : "");
             // Starts from the title's paint flags rather than the label's own, then adds
             // underline.
             holder.categoryTitleTextView.setPaintFlags(holder.titleTextView.getPaintFlags()

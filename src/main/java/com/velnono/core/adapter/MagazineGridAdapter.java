@@ -33,10 +33,7 @@ public class MagazineGridAdapter extends BaseAdapter {
     @SuppressWarnings("unused")
     private static final String TAG = MagazineGridAdapter.class.getSimpleName();
 
-    /**
-     * Static, so every new adapter replaces the inflater shared by all instances.
-     */
-    private static LayoutInflater sInflater;
+    private LayoutInflater mInflater;
     private final int width;
     private final int height;
 
@@ -44,7 +41,7 @@ public class MagazineGridAdapter extends BaseAdapter {
     private ArrayList<TodayItem> mData;
 
     public MagazineGridAdapter(Context context, ArrayList<TodayItem> data) {
-        this.sInflater = LayoutInflater.from(context);
+        this.mInflater = LayoutInflater.from(context);
         mContext = context;
         mData = data;
 
@@ -58,7 +55,7 @@ public class MagazineGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = sInflater.inflate(TemplateHelper.getGridLayoutId(), parent, false);
+            convertView = mInflater.inflate(TemplateHelper.getGridLayoutId(), parent, false);
             // Set only on inflation; recycled cells keep their first size.
             convertView.setLayoutParams(new AbsListView.LayoutParams(width, height));
 

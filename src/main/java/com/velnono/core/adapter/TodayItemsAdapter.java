@@ -1,9 +1,11 @@
 package com.velnono.core.adapter;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,9 +236,12 @@ public class TodayItemsAdapter extends BaseAdapter {
     public void onTicketButtonSelected(TodayItem item) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // A ticket URL that no installed app can open makes startActivity throw.
         intent.setData(Uri.parse(item.getTicketUrl()));
-        _context.startActivity(intent);
+        try {
+            _context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "No app opens the ticket link " + item.getTicketUrl(), e);
+        }
     }
 
     private static class ItemViewHolder {

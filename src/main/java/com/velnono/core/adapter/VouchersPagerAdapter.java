@@ -28,23 +28,20 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
     private static final String TAG = VouchersPagerAdapter.class.getSimpleName();
 
     private Activity mActivity;
-    /**
-     * Static, so every new adapter replaces the inflater shared by all instances.
-     */
-    private static LayoutInflater sInflater;
+    private LayoutInflater mInflater;
 
     private List<Voucher> mVouchers;
     private String mTitle;
 
     /**
      * Always true here, so every position is reduced modulo the voucher count; an empty list
-     * divides by zero.
+     * gives no pages.
      */
     private boolean isInfiniteLoop = true;
 
     public VouchersPagerAdapter(Activity activity, String title, List<Voucher> vouchers) {
         mActivity = activity;
-        sInflater = mActivity.getLayoutInflater();
+        mInflater = mActivity.getLayoutInflater();
         mTitle = title;
         mVouchers = vouchers;
     }
@@ -52,14 +49,14 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
     @Override
     public int getCount() {
         // Infinite loop
-        return mVouchers != null ? (isInfiniteLoop ? Integer.MAX_VALUE : mVouchers.size()) : 0;
+        return mVouchers != null ? (isInfiniteLoop && !mVouchers.isEmpty() ? Integer.MAX_VALUE : mVouchers.size()) : 0;
     }
 
     @Override
     public View getView(final int position, View view, ViewGroup container) {
         ViewHolder holder;
         if (view == null) {
-            view = sInflater.inflate(R.layout.voucher_list_item_layout, container, false);
+            view = mInflater.inflate(R.layout.voucher_list_item_layout, container, false);
 
             holder = new ViewHolder();
             holder.imageView = (ImageView) view.findViewById(R.id.image);

@@ -20,11 +20,12 @@ public class GFINotificationHandler {
     private static final String TAG = GFINotificationHandler.class.getSimpleName();
 
     /**
-     * Request code 0 with FLAG_UPDATE_CURRENT means every notification built here shares one
-     * PendingIntent, whose extras are replaced by the latest call.
+     * The request code is taken from the bundle's type and item, so notifications for different
+     * items keep their own PendingIntent; FLAG_UPDATE_CURRENT only refreshes one for the same item.
      */
     public static PendingIntent getNotificationPendingIntent(Context context, ExtraBundle bundle) {
-        return PendingIntent.getActivity(context, 0, getContentIntent(context, bundle), PendingIntent.FLAG_UPDATE_CURRENT);
+        int requestCode = (bundle.getType() + ":" + bundle.getItemID()).hashCode();
+        return PendingIntent.getActivity(context, requestCode, getContentIntent(context, bundle), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

@@ -44,8 +44,9 @@ public class DetailsFileItemCell extends RecyclerCell {
             DetailsFileViewHolder detailsFileViewHolder = (DetailsFileViewHolder) holder;
             detailsFileViewHolder.mTextView.setText(GFIStringUtil.GFIgetString("detailViewFilesLabel"));
 
-            // Rows are appended to the layout without clearing it first, so binding the same
-            // holder again adds the rows a second time.
+            // The rows of an earlier bind are cleared first, so binding the same holder again
+            // shows each file once.
+            detailsFileViewHolder.mLayout.removeAllViews();
             for(Pdf pdf : mFiles) {
                 addPdfTextView(holder.getContext(), detailsFileViewHolder.mLayout, pdf);
             }

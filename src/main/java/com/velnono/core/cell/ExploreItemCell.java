@@ -65,6 +65,8 @@ public class ExploreItemCell extends RecyclerCell {
             if (exploreViewHolder.mIconImageView != null) {
                 if (mSection.get_type() != null) {
                     exploreViewHolder.mIconImageView.setImageResource(mSection.get_type().getIconRes(holder.getContext()));
+                } else {
+                    exploreViewHolder.mIconImageView.setImageDrawable(null);
                 }
             }
         }

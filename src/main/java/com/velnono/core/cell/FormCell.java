@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import fr.baloomba.recyclerview_helper.RecyclerCell;
 
@@ -39,7 +40,7 @@ public class FormCell extends RecyclerCell {
     public static final String KEY_ROOM_ID = "roomId";
     public static final String KEY_DATE = "date";
 
-    /** The pattern of the "date" value: the local date and time, with a literal 'Z'. */
+    /** The pattern of the "date" value: the date and time in UTC, with a literal 'Z'. */
     private static final String DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
     /**
@@ -141,7 +142,9 @@ public class FormCell extends RecyclerCell {
         map.put(KEY_FIRST_NAME, holder.mFirstNameEditText.getText().toString().trim());
         map.put(KEY_NAME, holder.mNameEditText.getText().toString().trim());
         map.put(KEY_ROOM_ID, holder.mRoomEditText.getText().toString().trim());
-        map.put(KEY_DATE, new SimpleDateFormat(DATE_PATTERN, Locale.US).format(mDate.getTime()));
+        SimpleDateFormat utc = new SimpleDateFormat(DATE_PATTERN, Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        map.put(KEY_DATE, utc.format(mDate.getTime()));
 
         for (Map.Entry<String, DataValidator> entry : mValidators.entrySet()) {
             if (!entry.getValue().isValid(map.get(entry.getKey()))) {

@@ -80,9 +80,9 @@ public class GalleryItemCell extends RecyclerCell{
                             FlurryAgent.logEvent("Hotel_Section_Carousel_Opened");
 
                             Intent intent = new Intent(activity, HotelGalleryActivity.class);
-                            activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             intent.putExtra("imageIndex", mPagerContainer.getCurrentItem());
                             activity.startActivity(intent);
+                            activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
                     }
                 });

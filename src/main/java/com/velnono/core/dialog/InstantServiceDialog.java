@@ -13,11 +13,12 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 
 /**
  * Confirms an instant-service order: the service (argument "service_name") and its date
- * ("service_date", in the order form's yyyy-MM-dd'T'HH:mm:ss.SSS'Z' pattern, local time).
+ * ("service_date", in the order form's yyyy-MM-dd'T'HH:mm:ss.SSS'Z' pattern, UTC), shown in local time.
  */
 public class InstantServiceDialog extends DialogFragment {
 
@@ -37,9 +38,10 @@ public class InstantServiceDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String name = getArguments().getString(PARAM_SERVICE_NAME, "");
         String date = getArguments().getString(PARAM_SERVICE_DATE, "");
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            date = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(
-                    new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).parse(date));
+            date = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(utc.parse(date));
         } catch (ParseException e) {
             // an unknown pattern is shown as it was given
         }

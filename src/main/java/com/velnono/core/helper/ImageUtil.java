@@ -96,8 +96,9 @@ public class ImageUtil {
             Object asset = json.get("asset");
 
             if (asset instanceof JSONArray) {
-                // The cast assumes image[0] is an object. Another type throws ClassCastException.
-                image = (JSONObject) JsonPath.read(json, "$.asset.image[0]");
+                // The cast assumes the first asset's image is an object. Another type throws
+                // ClassCastException.
+                image = (JSONObject) JsonPath.read(json, "$.asset[0].image");
             } else if (asset instanceof JSONObject && ((JSONObject) asset).containsKey("image")) {
                 image = (JSONObject) JsonPath.read(json, "$.asset.image");
             }

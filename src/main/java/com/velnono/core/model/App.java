@@ -157,9 +157,12 @@ public class App {
             }
 
             String videoId = pref.getString("video_id", context.getString(R.string.video_id));
+            // The video of the old id is removed first, and the new id is kept only once its video
+            // is downloaded, so a failed download is tried again at the next launch.
             if (!videoId.equals(_videoId)) {
-                pref.edit().putString("video_id", _videoId).apply();
-                loadResource(context, VIDEO_URL + "/" + _videoId + ".mp4", "video_hotel.mp4");
+                new File(context.getFilesDir(), "video_hotel.mp4").delete();
+                if (loadResource(context, VIDEO_URL + "/" + _videoId + ".mp4", "video_hotel.mp4") != null)
+                    pref.edit().putString("video_id", _videoId).apply();
             }
         }
 

@@ -122,7 +122,7 @@ public class GFIBeaconService extends Service {
         SharedPreferences preferences = getSharedPreferences(SHARED_PREFERENCES_BEACONS,MODE_PRIVATE);
         long lastDiscover = preferences.getLong(SHARED_PREFERENCES_LAST_DISCOVER,0);
 
-        if (isTimeValidToNotification(lastDiscover, DataManager.getInstance().getBeacons().getGlobalPushPeriod(), beaconRegion.getCoolOffEnter())) {
+        if (isTimeValidToNotification(lastDiscover, sBeacons.getGlobalPushPeriod(), beaconRegion.getCoolOffEnter())) {
 
             GFIBeaconNotification notification = getBeaconNotification(beaconRegion, isEnter, preferences);
 

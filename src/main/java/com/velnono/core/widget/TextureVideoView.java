@@ -39,6 +39,7 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
 
     private TextureView mTextureView;
     private MediaPlayer mMediaPlayer;
+    private Surface mSurface;
     /**
      * Filled by onVideoSizeChanged; stay 0 until the player reports a size.
      */
@@ -101,6 +102,8 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
             prepare();
         } catch (IOException e) {
             Log.e(TAG, "setDataSource(String)", e);
+            if (mListener != null)
+                mListener.OnError();
         }
     }
 
@@ -115,6 +118,8 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
             prepare();
         } catch (IOException e) {
             Log.e(TAG, "setDataSource(Context,Uri)", e);
+            if (mListener != null)
+                mListener.OnError();
         }
     }
 
@@ -182,6 +187,7 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
             mMediaPlayer = new MediaPlayer();
         else
             mMediaPlayer.reset();
+        mIsPrepared = false;
 
         mMediaPlayer.setOnVideoSizeChangedListener(this);
         mMediaPlayer.setOnCompletionListener(this);
@@ -238,6 +244,7 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
      */
     public void fullStop(){
         mState = State.UNINITIALIZED;
+        mIsPrepared = false;
         if (mMediaPlayer != null)
             mMediaPlayer.stop();
     }
@@ -246,8 +253,8 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        Surface surface = new Surface(surfaceTexture);
-        initPlayer(surface);
+        mSurface = new Surface(surfaceTexture);
+        initPlayer(mSurface);
     }
 
     @Override
@@ -256,9 +263,18 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false keeps the SurfaceTexture alive here instead of letting the view release
-        // it.
-        return false;
+        // The player and the surface drawn on are released with the texture; a new texture makes a
+        // new player. Returning true lets the view release the SurfaceTexture.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        mIsPrepared = false;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        return true;
     }
 
     @Override

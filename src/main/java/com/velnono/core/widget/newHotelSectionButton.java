@@ -65,6 +65,10 @@ public class newHotelSectionButton extends RelativeLayout {
                    _textTextView.setSingleLine(true);
                     _textTextView.setAllCaps(true);
                     _textTextView.setEllipsize(TextUtils.TruncateAt.END);
+                } else {
+                    _textTextView.setSingleLine(false);
+                    _textTextView.setAllCaps(false);
+                    _textTextView.setEllipsize(null);
                 }
             }
         }

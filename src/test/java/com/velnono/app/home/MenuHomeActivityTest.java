@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -142,6 +143,21 @@ public class MenuHomeActivityTest {
         assertTrue(hotel.getArguments().getBoolean("secondaryHotelSection"));
         assertEquals("Residences", selected(home));
         controller.pause(); // stops the section's gallery timer
+    }
+
+    @Test
+    public void getStartedPagesKeepTheirTextsAndButtonWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MenuHomeActivity> controller = Robolectric.buildActivity(MenuHomeActivity.class).setup();
+        ViewPager pager = (ViewPager) section(controller.get()).getView().findViewById(R.id.get_started_viewPager);
+        List<String> texts = TestServer.visibleTexts(((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView());
+
+        controller.recreate();
+        MenuHomeActivity home = controller.get();
+        pager = (ViewPager) section(home).getView().findViewById(R.id.get_started_viewPager);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        assertEquals(texts, TestServer.visibleTexts(page));
+        page.findViewById(R.id.button_text_view).performClick();
+        assertEquals("Residences", title(home));
     }
 
     @Test

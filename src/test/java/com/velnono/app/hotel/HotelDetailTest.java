@@ -106,6 +106,47 @@ public class HotelDetailTest {
     }
 
     @Test
+    public void twoSectionsOpenKeepTheirOwnPagesAndAnUnknownItemOpensEmpty() {
+        MsHotelDetailFragmentActivity meetings = openSection("sec-meetings", "Meetings & events");
+        int pages = ((ViewPager) meetings.findViewById(R.id.pager)).getAdapter().getCount();
+        assertEquals(DataManager.getInstance().getChildrens().get("sec-meetings").size(), pages);
+        openSection("sec-directory", "Directory");
+        assertEquals(pages, ((ViewPager) meetings.findViewById(R.id.pager)).getAdapter().getCount());
+
+        Intent unknown = new Intent(mContext, MsHotelDetailFragmentActivity.class).putExtra(MsHotelDetailFragmentActivity.PARAM_ITEM_ID, "no-such-item");
+        MsHotelDetailFragmentActivity none = Robolectric.buildActivity(MsHotelDetailFragmentActivity.class, unknown).setup().get();
+        assertEquals(0, ((ViewPager) none.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void roomViewWithoutAnItemOpensEmpty() {
+        Intent intent = new Intent(mContext, com.velnono.app.DummyFragmentActivity.class)
+                .putExtra("fragment_name", com.velnono.app.NewRoomViewFragment.class.getName());
+        Activity activity = Robolectric.buildActivity(com.velnono.app.DummyFragmentActivity.class, intent).setup().get();
+        assertEquals("", text(activity.findViewById(R.id.container), R.id.room_title_text_view));
+    }
+
+    @Test
+    public void aFilesCellBoundAgainListsEachFileOnce() {
+        JSONObject plan = (JSONObject) net.minidev.json.JSONValue.parse(
+                "{\"name\": {\"en\": \"Floor plan\"}, \"url\": {\"en\": \"http://cms.example/assets/upload/pdf/salon-plan.pdf\"}}");
+        com.velnono.core.cell.DetailsFileItemCell cell = new com.velnono.core.cell.DetailsFileItemCell(
+                Arrays.asList(new com.velnono.core.model.Pdf(mContext, plan)));
+        com.velnono.core.cell.DetailsFileItemCell.DetailsFileViewHolder holder =
+                new com.velnono.core.cell.DetailsFileItemCell.DetailsFileViewHolder(new android.widget.FrameLayout(mContext));
+        cell.onBindViewHolder(holder);
+        cell.onBindViewHolder(holder);
+        assertEquals(1, holder.mLayout.getChildCount());
+    }
+
+    @Test
+    public void anAssetArrayGivesTheFirstAssetsImage() {
+        JSONObject item = (JSONObject) net.minidev.json.JSONValue.parse(
+                "{\"asset\": [{\"image\": {\"_id\": \"salon0001\"}}, {\"image\": {\"_id\": \"salon0002\"}}]}");
+        assertEquals("salon0001", com.velnono.core.helper.ImageUtil.imageFromJson(item).getId());
+    }
+
+    @Test
     public void defaultTabsFollowTheItemsFeaturesAndPdfs() throws Exception {
         MsHotelDetailFragmentActivity activity = openSection("sec-meetings", "Meetings & events");
         View salon = page(activity, 0).getView();

@@ -41,6 +41,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +202,16 @@ public class HotelSectionTest {
         Intent meetings = next();
         assertEquals(MsHotelDetailFragmentActivity.class.getName(), meetings.getComponent().getClassName());
         assertEquals("sec-meetings", meetings.getStringExtra("PARAM_SECTION_ID"));
+    }
+
+    @Test
+    public void aSocialLinkNoAppOpensKeepsTheHotelOpen() throws Exception {
+        Activity hotel = openHotel(false);
+        RecyclerView grid = grid(hotel);
+        RecyclerView slots = (RecyclerView) cell(grid, grid.getAdapter().getItemCount() - 1);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        slots.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cell_social_slot_image_view).performClick();
+        assertFalse(hotel.isFinishing());
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Scanner;
 import java.util.SimpleTimeZone;
@@ -58,13 +57,12 @@ public class InstantServicesTest {
         mTimeZone = TimeZone.getDefault();
         long msOfDay = System.currentTimeMillis() % (24 * 3600 * 1000L);
         TimeZone.setDefault(new SimpleTimeZone((int) (10 * 3600 * 1000L - msOfDay), "Test"));
+        openCleaning();
+    }
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DummyFragmentActivity.class);
-        intent.putExtra("fragment_name", InstantServicesFragment.class.getName());
-        intent.putExtra("PARAM_SECTION_ID", "sec-cleaning");
-        intent.putExtra("sectionID", "sec-cleaning");
-        intent.putExtra("TITLE_CATEGORY", "Room cleaning");
-        mActivity = Robolectric.buildActivity(DummyFragmentActivity.class, intent).setup().get();
+    /** Opens the service as the hotel grid does and scrolls to its form. */
+    private void openCleaning() {
+        mActivity = open("sec-cleaning");
         assertEquals("Room cleaning", ((TextView) mActivity.findViewById(R.id.textTitle)).getText().toString());
 
         // the order button scrolls past the full-screen header to the form
@@ -73,6 +71,15 @@ public class InstantServicesTest {
         RecyclerView list = (RecyclerView) mActivity.findViewById(R.id.fragment_instant_services_recycler_view);
         mForm = list.findViewHolderForAdapterPosition(2).itemView;
         assertTrue(mForm.isShown());
+    }
+
+    private static DummyFragmentActivity open(String sectionId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DummyFragmentActivity.class);
+        intent.putExtra("fragment_name", InstantServicesFragment.class.getName());
+        intent.putExtra("PARAM_SECTION_ID", sectionId);
+        intent.putExtra("sectionID", sectionId);
+        intent.putExtra("TITLE_CATEGORY", "Room cleaning");
+        return Robolectric.buildActivity(DummyFragmentActivity.class, intent).setup().get();
     }
 
     @After
@@ -108,7 +115,15 @@ public class InstantServicesTest {
         String message = ((TextView) confirmation().getDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith("Room Cleaning is booked for "));
 
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + "T12:00:00.000Z";
+        // 12:00 here, sent in UTC
+        java.util.Calendar noon = java.util.Calendar.getInstance();
+        noon.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        noon.set(java.util.Calendar.MINUTE, 0);
+        noon.set(java.util.Calendar.SECOND, 0);
+        noon.set(java.util.Calendar.MILLISECOND, 0);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String date = utc.format(noon.getTime());
         InputStream in = new URL("http://cms.example/api/instant-services").openStream();
         String orders = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
@@ -124,5 +139,19 @@ public class InstantServicesTest {
         assertEquals("Please choose a time at least one hour from now.", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(confirmation());
+    }
+
+    @Test
+    public void aServiceWithoutEndTimeRefusesWithTheMessageAndASectionWithoutServiceOpensEmpty() throws Exception {
+        String build = new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/data/build/YOUR_GFI_APP_ID.json").toPath()), "UTF-8");
+        com.velnono.core.helper.DataManager.writeFile(RuntimeEnvironment.getApplication(), com.velnono.core.helper.DataManager.CONTENT_FILE,
+                build.replace("\"beginTime\": \"08:00\",\n          \"endTime\": \"20:00\"", "\"beginTime\": \"08:00\""));
+        TestServer.resetApp();
+        openCleaning();
+        order(12, 0);
+        assertEquals("This service is available from 08:00 to .", ShadowToast.getTextOfLatestToast());
+
+        DummyFragmentActivity empty = open("sec-none");
+        assertNull(empty.findViewById(R.id.textTitle));
     }
 }

@@ -140,6 +140,45 @@ public class MagazineSectionTest {
         assertEquals("RIVER", ((TextView) mFragment.getView().findViewById(R.id.ms_general_page_search_text_view)).getText().toString());
     }
 
+    /** Searches through the option menu's search dialog. */
+    private void search(String text) throws Exception {
+        pickOption(R.id.option_menu_search_text_view);
+        DialogFragment search = (DialogFragment) mFragment.getChildFragmentManager().findFragmentByTag("SearchDialog");
+        ((EditText) search.getView().findViewById(R.id.search_dialog_edit_text)).setText(text);
+        search.getView().findViewById(R.id.search_dialog_button).performClick();
+    }
+
+    @Test
+    public void aCategoryChangeEndsTheSearchWhichCanThenBeMadeAgain() throws Exception {
+        final List<List<String>> river = Arrays.asList(Arrays.asList("Jazz by the river"));
+        openToday(2);
+        search("RIVER");
+        assertTrue(TestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pageTitles().equals(river);
+            }
+        }));
+
+        openFilters().performItemClick(null, 0, 0); // Exhibitions off
+        mActivity.onBackPressed();
+        assertTrue(TestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pageTitles().size() == 1 && pageTitles().get(0).size() == 3;
+            }
+        }));
+        assertEquals(View.GONE, mFragment.getView().findViewById(R.id.ms_general_page_search_layout).getVisibility());
+
+        search("RIVER");
+        assertTrue(TestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pageTitles().equals(river);
+            }
+        }));
+    }
+
     @Test
     public void categoryOffRemovesItsItemsKeepsOneOnAndSurvivesARestart() throws Exception {
         openToday(2);
@@ -182,6 +221,33 @@ public class MagazineSectionTest {
         mActivity.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, pager().getCurrentItem());
+    }
+
+    @Test
+    public void gridAdaptersInflateWithTheActivityTheyWereMadeFor() throws Exception {
+        android.app.Activity first = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.app.Activity second = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.velnono.core.helper.DataManager data = com.velnono.core.helper.DataManager.getInstance();
+
+        com.velnono.core.adapter.MagazineGridAdapter today = new com.velnono.core.adapter.MagazineGridAdapter(first, data.getAllTodayItems());
+        new com.velnono.core.adapter.MagazineGridAdapter(second, data.getAllTodayItems());
+        assertEquals(first, today.getView(0, null, new GridView(first)).getContext());
+
+        com.velnono.core.adapter.ExploreGridAdapter explore = new com.velnono.core.adapter.ExploreGridAdapter(first);
+        explore.setData(data.getExploreObjects());
+        new com.velnono.core.adapter.ExploreGridAdapter(second);
+        assertEquals(first, explore.getView(0, null, new GridView(first)).getContext());
+    }
+
+    @Test
+    public void aTicketLinkNoAppOpensKeepsTheListOpen() throws Exception {
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        TodayItem item = com.velnono.core.helper.DataManager.getInstance().getAllTodayItems().get(0);
+        item.setTicketUrl("tickets.example/impressionists");
+
+        new com.velnono.core.adapter.TodayItemsAdapter(list).onTicketButtonSelected(item);
+        assertFalse(list.isFinishing());
     }
 
     @Test

@@ -181,7 +181,7 @@ public class BookContactShareTest {
 
     private static Activity share(boolean emailActive) {
         return start(ShareActivity.class, new Intent().putExtra("emailActive", emailActive).putExtra("shareMessage",
-                new ShareMessage("spa-massage", "Signature massage", LINK, "At the Hotel Example", "An hour of calm", "")));
+                new ShareMessage("spa-massage", "Signature massage", LINK, "At the Hotel Example", "An hour of calm #spa", "")));
     }
 
     @Test
@@ -229,7 +229,7 @@ public class BookContactShareTest {
         Uri post = next().getData();
         assertEquals("storylink", post.getScheme());
         assertEquals("Signature massage - " + LINK, post.getQueryParameter("post"));
-        assertEquals("{\"title\":\"Signature massage\",\"desc\":\"An hour of calm\",\"type\":\"article\",\"imageurl\":[\"\"]}",
+        assertEquals("{\"title\":\"Signature massage\",\"desc\":\"An hour of calm #spa\",\"type\":\"article\",\"imageurl\":[\"\"]}",
                 post.getQueryParameter("urlinfo"));
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         assertTrue(logged("Hotel_Section_Kakao_Shared_Item"));

@@ -15,6 +15,7 @@ import com.velnono.app.SplashActivity;
 import com.velnono.app.city_guide.MsCityGuideDetailFragmentActivity;
 import com.velnono.app.hotel.MsHotelDetailFragmentActivity;
 import com.velnono.app.magazine.MagazineDetailFragmentActivity;
+import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.notifications.ExtraBundle;
 import com.velnono.core.helper.notifications.ExtraBundle.ExtraBundleType;
 import com.velnono.core.service.GFIBeaconService;
@@ -55,6 +56,11 @@ public class BeaconNotificationTest {
 
     /** Launches the splash and starts the beacon service with the intent the splash started it with. */
     private void startServiceAsTheSplashDoes() throws Exception {
+        Robolectric.buildService(GFIBeaconService.class, serviceIntentOfTheSplash()).create().startCommand(0, 1);
+    }
+
+    /** Launches the splash and returns the intent it started the beacon service with. */
+    private Intent serviceIntentOfTheSplash() throws Exception {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(TestServer.idleUntil(new Callable<Boolean>() {
             @Override
@@ -64,7 +70,7 @@ public class BeaconNotificationTest {
         }));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GFIBeaconService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(GFIBeaconService.class, intent).create().startCommand(0, 1);
+        return intent;
     }
 
     private List<String> notificationTexts() {
@@ -113,6 +119,22 @@ public class BeaconNotificationTest {
     }
 
     @Test
+    public void theServiceNotifiesFromTheBeaconsItWasStartedWith() throws Exception {
+        Intent intent = serviceIntentOfTheSplash();
+        // the content is rebuilt without beacons: the service still has those of its intent
+        String content = new String(java.nio.file.Files.readAllBytes(mContext.getFileStreamPath(DataManager.CONTENT_FILE).toPath()), "UTF-8");
+        net.minidev.json.JSONObject json = (net.minidev.json.JSONObject) net.minidev.json.JSONValue.parse(content);
+        json.remove("beacons");
+        DataManager.writeFile(mContext, DataManager.CONTENT_FILE, json.toJSONString());
+        TestServer.resetApp();
+        assertEquals(null, DataManager.getInstance().getBeacons());
+
+        Robolectric.buildService(GFIBeaconService.class, intent).create().startCommand(0, 1);
+        BeaconManager.simulateEnter(LOBBY, null);
+        assertEquals(Arrays.asList("Welcome to the hotel"), notificationTexts());
+    }
+
+    @Test
     public void leavingPostsTheExitNotificationOnlyOnce() throws Exception {
         startServiceAsTheSplashDoes();
         BeaconManager.simulateEnter(LOBBY, null);
@@ -149,6 +171,10 @@ public class BeaconNotificationTest {
         Intent today = contentIntent(ExtraBundleType.TODAY, "today-jazz", null);
         assertEquals(MagazineDetailFragmentActivity.class.getName(), today.getComponent().getClassName());
         assertEquals("today-jazz", today.getStringExtra("PARAM_ID"));
+        // a notification for another item of the type leaves the first one's target as it was
+        PendingIntent jazz = GFINotificationHandler.getNotificationPendingIntent(mContext, new ExtraBundle(ExtraBundleType.TODAY, "today-jazz", null));
+        contentIntent(ExtraBundleType.TODAY, "today-opera", null);
+        assertEquals("today-jazz", shadowOf(jazz).getSavedIntent().getStringExtra("PARAM_ID"));
 
         Intent place = contentIntent(ExtraBundleType.EXPLORE, "place-tower", null);
         assertEquals(MsCityGuideDetailFragmentActivity.class.getName(), place.getComponent().getClassName());

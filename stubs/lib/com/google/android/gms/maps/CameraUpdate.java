@@ -23,6 +23,8 @@ public final class CameraUpdate {
     private final LatLngBounds mBounds;
     private final int mPadding;
     private final float mZoom;
+    /** The map size in pixels to fit the bounds into, or 0 for the map's own size. */
+    private int mWidth, mHeight;
 
     private CameraUpdate(LatLngBounds bounds, int padding, float zoom) {
         mBounds = bounds;
@@ -32,6 +34,13 @@ public final class CameraUpdate {
 
     static CameraUpdate fitBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(bounds, padding, Float.NaN);
+    }
+
+    static CameraUpdate fitBounds(LatLngBounds bounds, int width, int height, int padding) {
+        CameraUpdate update = new CameraUpdate(bounds, padding, Float.NaN);
+        update.mWidth = width;
+        update.mHeight = height;
+        return update;
     }
 
     static CameraUpdate zoom(float zoom) {
@@ -58,6 +67,10 @@ public final class CameraUpdate {
         LatLng center = new LatLng(Math.toDegrees(Math.atan(Math.sinh((southY + northY) / 2.0))),
                 sw.longitude + lngSpan / 2.0);
 
+        if (mWidth > 0) {
+            widthPx = mWidth;
+            heightPx = mHeight;
+        }
         double tilePx = TILE_SIZE_DP * density;
         double width = widthPx - 2.0 * mPadding;
         double height = heightPx - 2.0 * mPadding;

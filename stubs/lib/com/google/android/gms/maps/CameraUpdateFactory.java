@@ -21,6 +21,14 @@ public final class CameraUpdateFactory {
     }
 
     /**
+     * Like newLatLngBounds(bounds, padding) on a map of width by height pixels, whatever the map's
+     * own size, so it can be used before the map is laid out.
+     */
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
+        return CameraUpdate.fitBounds(bounds, width, height, padding);
+    }
+
+    /**
      * Keeps the target and sets the zoom level.
      */
     public static CameraUpdate zoomTo(float zoom) {

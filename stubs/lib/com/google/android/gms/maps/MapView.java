@@ -59,6 +59,12 @@ public class MapView extends FrameLayout {
     }
 
     /**
+     * The fragment is paused; the stand-in renders nothing, so there is nothing to stop.
+     */
+    public void onPause() {
+    }
+
+    /**
      * Releases the map; pending getMapAsync callbacks are dropped.
      */
     public void onDestroy() {

@@ -53,6 +53,16 @@ public class VoucherDetailFragment extends Fragment implements Callback<VoucherR
     private ViewGroup form;
     private ProgressDialog mProgressDialog;
     private VoucherRedeemBodyRequest redeemBodyRequest;
+    /** The countdown of a voucher with a day or less left, while its view lives. */
+    private CountDownTimer mTimer;
+
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroyView();
+    }
 
     public static VoucherDetailFragment getInstance(Voucher offer) {
         VoucherDetailFragment fragment = new VoucherDetailFragment();
@@ -94,10 +104,9 @@ public class VoucherDetailFragment extends Fragment implements Callback<VoucherR
                     timeCounter.setText(voucher.getDaysRemaining() +
                             " " + GFIStringUtil.GFIgetString("evoucherDayLabel"));
                 } else {
-                    // The timer counts down from getSecondsBetween() in one-second ticks and is
-                    // never cancelled here, so it keeps writing to timeCounter after the view is
-                    // gone.
-                    new CountDownTimer(voucher.getSecondsBetween() * 1000, 1000) {
+                    // The timer counts down from getSecondsBetween() in one-second ticks; it is
+                    // cancelled with the view (onDestroyView) and made again with the next one.
+                    mTimer = new CountDownTimer(voucher.getSecondsBetween() * 1000, 1000) {
                         public void onTick(long millisUntilFinished) {
 
                             // Hours wrap modulo 24, which is consistent because this branch runs
@@ -146,7 +155,7 @@ public class VoucherDetailFragment extends Fragment implements Callback<VoucherR
                 if (champ.getValueType().equals("phone")) {
                     editText.setInputType(InputType.TYPE_CLASS_PHONE);
                 } else if (champ.getValueType().equals("email")) {
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
                 form.addView(editText);
             } else {

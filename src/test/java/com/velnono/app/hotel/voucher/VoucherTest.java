@@ -97,6 +97,12 @@ public class VoucherTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void noVouchersGiveNoPages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(0, new com.velnono.core.adapter.VouchersPagerAdapter(activity, "Special offers", new java.util.ArrayList<Voucher>()).getCount());
+    }
+
     private static VoucherDetailActivity detail(int offer) {
         VoucherDetailActivity activity = Robolectric.buildActivity(VoucherDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 VoucherDetailActivity.class).putExtra("PARAM_OFFER", offer)).setup().get();
@@ -149,6 +155,8 @@ public class VoucherTest {
         assertEquals(View.GONE, page.findViewById(R.id.text_time_counter).getVisibility());
         assertEquals(5, form(page).getChildCount());
         assertEquals("E-MAIL", ((EditText) form(page).getChildAt(1)).getHint().toString());
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) form(page).getChildAt(1)).getInputType());
         assertEquals("Send me the hotel's news", ((TextView) form(page).getChildAt(4)).getText().toString());
 
         page.findViewById(R.id.button_redeem).performClick();
