@@ -3,6 +3,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -14,9 +16,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,18 +37,25 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
 /**
  * Stand-in for the app's servers, which can't be had here: the collect API (http://api.example:
- * hotel build feed, today feed, localized strings feed, likes), the CMS API (http://cms.example/api),
- * the assets host (http://cms.assets-host.example: fonts, videos) and the image host of the
+ * hotel build feed, today feed, localized strings feed, likes), the CMS API (https://cms.example/api),
+ * the assets host (https://cms.assets-host.example: fonts, videos) and the image host of the
  * content's asset root (resized images).
  *
  * It is an HTTP proxy target: the app's JVM sets http.proxyHost=127.0.0.1 and http.proxyPort to
- * this server's port, so requests arrive with absolute URIs and are routed by host and path:
+ * this server's port, so requests arrive with absolute URIs. For https, https.proxyHost=127.0.0.1
+ * and https.proxyPort name the tunnel port: a CONNECT there is joined to the server's https side,
+ * whose self-signed certificate (made with the JDK's keytool at start) names the CMS and assets
+ * hosts; the app's JVM trusts it through {@link #clientSslContext}. Both sides route by host
+ * (the Host header for https) and path:
  * <ul>
  * <li>api.example GET /collect/v2/build/&lt;appId&gt;/iphone: dataDir/build/&lt;appId&gt;.json</li>
  * <li>api.example GET /collect/v2/today/&lt;appId&gt;/iphone: dataDir/today/&lt;appId&gt;.json</li>
@@ -66,6 +79,8 @@ public class ContentServer {
     private static final String API_HOST = "api.example";
     private static final String CMS_HOST = "cms.example";
     private static final String ASSETS_HOST = "cms.assets-host.example";
+    /** Password of the generated key store, which lives only in memory. */
+    private static final char[] KEY_PASSWORD = "content-server".toCharArray();
 
     private static final Pattern BUILD = Pattern.compile("/collect/v2/build/([^/]+)/iphone/?");
     private static final Pattern TODAY = Pattern.compile("/collect/v2/today/([^/]+)/iphone/?");
@@ -84,6 +99,10 @@ public class ContentServer {
 
     private final File mDataDir;
     private final HttpServer mServer;
+    private final HttpsServer mHttpsServer;
+    /** Takes the CONNECT requests of https clients and joins each to the https side. */
+    private final ServerSocket mTunnel;
+    private final KeyStore mKeyStore;
     private final ExecutorService mExecutor;
     /** Item id to the udids that like it. */
     private final Map<String, Set<String>> mLikes = new HashMap<String, Set<String>>();
@@ -106,7 +125,7 @@ public class ContentServer {
             }
         });
         mServer.setExecutor(mExecutor);
-        mServer.createContext("/", new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
@@ -118,13 +137,144 @@ public class ContentServer {
                     exchange.close();
                 }
             }
+        };
+        mServer.createContext("/", handler);
+
+        mKeyStore = makeKeyStore();
+        mHttpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        try {
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(mKeyStore, KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            mHttpsServer.setHttpsConfigurator(new HttpsConfigurator(context));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        mHttpsServer.setExecutor(mExecutor);
+        mHttpsServer.createContext("/", handler);
+        mTunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+    }
+
+    /** A key pair and self-signed certificate for the https hosts, made by the JDK's keytool. */
+    private static KeyStore makeKeyStore() throws IOException {
+        File file = File.createTempFile("content-server", ".p12");
+        file.delete();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "content-server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=" + CMS_HOST, "-ext", "SAN=dns:" + CMS_HOST + ",dns:" + ASSETS_HOST,
+                "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", new String(KEY_PASSWORD))
+                .redirectErrorStream(true).start();
+        try {
+            keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            InputStream in = Files.newInputStream(file.toPath());
+            try {
+                store.load(in, KEY_PASSWORD);
+            } finally {
+                in.close();
+            }
+            return store;
+        } catch (InterruptedException | GeneralSecurityException e) {
+            throw new IOException(e);
+        } finally {
+            file.delete();
+        }
+    }
+
+    /** A TLS context for the app's side that trusts this server's certificate. */
+    public SSLContext clientSslContext() throws GeneralSecurityException, IOException {
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("content-server", mKeyStore.getCertificate("content-server"));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        return context;
+    }
+
+    /** Answers each CONNECT on the tunnel port and joins the connection to the https side. */
+    private void runTunnel() {
+        while (!mTunnel.isClosed()) {
+            final Socket client;
+            try {
+                client = mTunnel.accept();
+            } catch (IOException e) {
+                return;
+            }
+            mExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        InputStream in = client.getInputStream();
+                        // the request head ends with an empty line; only CONNECT is taken
+                        StringBuilder head = new StringBuilder();
+                        while (!head.toString().endsWith("\r\n\r\n")) {
+                            int b = in.read();
+                            if (b < 0) {
+                                client.close();
+                                return;
+                            }
+                            head.append((char) b);
+                        }
+                        if (!head.toString().startsWith("CONNECT ")) {
+                            client.getOutputStream().write(bytes("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n"));
+                            client.close();
+                            return;
+                        }
+                        Socket server = new Socket("127.0.0.1", mHttpsServer.getAddress().getPort());
+                        client.getOutputStream().write(bytes("HTTP/1.1 200 Connection Established\r\n\r\n"));
+                        client.getOutputStream().flush();
+                        pump(server, client);
+                        pump(client, server);
+                    } catch (IOException e) {
+                        closeQuietly(client);
+                    }
+                }
+            });
+        }
+    }
+
+    /** Copies from one socket to the other on a pool thread, closing both at the end. */
+    private void pump(final Socket from, final Socket to) {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    from.getInputStream().transferTo(to.getOutputStream());
+                } catch (IOException e) {
+                    // the other side closed
+                } finally {
+                    closeQuietly(from);
+                    closeQuietly(to);
+                }
+            }
         });
+    }
+
+    private static void closeQuietly(java.io.Closeable socket) {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     /** Starts a server on 127.0.0.1 serving dataDir; port 0 takes any free port. */
     public static ContentServer start(File dataDir, int port) throws IOException {
-        ContentServer server = new ContentServer(dataDir, port);
+        final ContentServer server = new ContentServer(dataDir, port);
         server.mServer.start();
+        server.mHttpsServer.start();
+        server.mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                server.runTunnel();
+            }
+        });
         return server;
     }
 
@@ -133,9 +283,16 @@ public class ContentServer {
         return mServer.getAddress().getPort();
     }
 
+    /** The port that takes the CONNECT requests of https clients (their https proxy). */
+    public int getTunnelPort() {
+        return mTunnel.getLocalPort();
+    }
+
     /** Stops the server. */
     public void stop() {
         mServer.stop(0);
+        mHttpsServer.stop(0);
+        closeQuietly(mTunnel);
         mExecutor.shutdownNow();
     }
 
@@ -145,7 +302,7 @@ public class ContentServer {
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
         ContentServer server = start(dataDir, port);
         System.out.println("ContentServer serving " + dataDir + " on 127.0.0.1:" + server.getPort()
-                + " (use it as the HTTP proxy)");
+                + " (use it as the HTTP proxy), https tunnel on 127.0.0.1:" + server.getTunnelPort());
     }
 
     private void route(HttpExchange exchange) throws IOException {

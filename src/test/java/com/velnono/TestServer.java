@@ -24,12 +24,17 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server on a free port (once) and sets http.proxyHost/http.proxyPort to it. */
+    /**
+     * Starts the server on a free port (once), sets http.proxyHost/http.proxyPort to it and
+     * https.proxyHost/https.proxyPort to its tunnel, and has https connections trust its
+     * certificate.
+     */
     public static synchronized void start() throws Exception {
         if (sServer == null) {
             sServer = ContentServer.start(new File("stubs/server/data"), 0);
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(sServer.clientSslContext().getSocketFactory());
         }
-        proxyTo(sServer.getPort());
+        proxyTo(sServer.getPort(), sServer.getTunnelPort());
     }
 
     /** Points the proxy at a port where nothing listens, as when the server is down. */
@@ -37,12 +42,14 @@ public final class TestServer {
         java.net.ServerSocket socket = new java.net.ServerSocket(0);
         int port = socket.getLocalPort();
         socket.close();
-        proxyTo(port);
+        proxyTo(port, port);
     }
 
-    private static void proxyTo(int port) {
+    private static void proxyTo(int port, int tunnelPort) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnelPort));
     }
 
     /**

@@ -85,6 +85,8 @@ public class SplashActivityTest {
         SplashActivity splash = launch();
 
         assertTrue(mContext.getFileStreamPath("content_vi.json").exists());
+        // the content's font, from the assets host
+        assertTrue(mContext.getFileStreamPath("HotelTitle.ttf").exists());
         assertEquals("en", mContext.getSharedPreferences("gfiPrefs", Context.MODE_PRIVATE).getString("language", null));
         assertEquals("Enter", ((Button) splash.findViewById(R.id.button)).getText().toString());
         assertEquals(Arrays.asList("Welcome to Paris", "Your hotel concierge in your pocket",
@@ -157,6 +159,34 @@ public class SplashActivityTest {
         assertEquals("box_video", pref.getString("video_id", null));
         assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/server/data/assets/upload/video/box_video.mp4").toPath()),
                 Files.readAllBytes(mContext.getFileStreamPath("video_hotel.mp4").toPath())));
+    }
+
+    @Test
+    public void aFullyStoppedVideoIsNotPlayedUnprepared() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener(new org.robolectric.shadows.ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(android.media.MediaPlayer player, org.robolectric.shadows.ShadowMediaPlayer shadow) {
+                shadow.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            }
+        });
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("/intro.mp4"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        final List<String> events = new ArrayList<String>();
+        com.velnono.core.widget.TextureVideoView video = new com.velnono.core.widget.TextureVideoView(mContext);
+        video.setListener(new com.velnono.core.widget.TextureVideoView.MediaPlayerListener() {
+            public void OnPlayerInitialized() { events.add("initialized"); }
+            public void OnVideoPrepared() { events.add("prepared"); }
+            public void OnVideoEnd() { events.add("end"); }
+            public void OnError() { events.add("error"); }
+        });
+        video.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1, 1);
+        video.setDataSource("/intro.mp4");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        video.fullStop();
+        video.play();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("initialized", "prepared"), events);
     }
 
     @Test

@@ -32,8 +32,8 @@ public class App {
     private static final String TAG = App.class.getSimpleName();
     private static final String FACEBOOK_URL = "http://www.facebook.com/";
     private static final String TWITTER_URL = "https://twitter.com/";
-    public static final String FONT_URL = "http://cms.assets-host.example/assets/fonts";
-    public static final String VIDEO_URL = "http://cms.assets-host.example/assets/upload/video";
+    public static final String FONT_URL = "https://cms.assets-host.example/assets/fonts";
+    public static final String VIDEO_URL = "https://cms.assets-host.example/assets/upload/video";
 
     private String _currencySymbol = "";
 

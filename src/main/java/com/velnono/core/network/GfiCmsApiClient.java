@@ -25,7 +25,7 @@ public class GfiCmsApiClient {
                             Log.d(TAG, message);
                         }
                     })
-                    .setEndpoint("http://cms.example/api")
+                    .setEndpoint("https://cms.example/api")
                     .build();
             sService = restAdapter.create(GfiCmsApiService.class);
         }

@@ -10,7 +10,7 @@ import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 
 /**
- * Retrofit 1.9 interface of the CMS API (endpoint http://cms.example/api, see GfiCmsApiClient).
+ * Retrofit 1.9 interface of the CMS API (endpoint https://cms.example/api, see GfiCmsApiClient).
  * Every call is asynchronous and answers on its callback.
  */
 public interface GfiCmsApiService {

@@ -124,7 +124,7 @@ public class InstantServicesTest {
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = utc.format(noon.getTime());
-        InputStream in = new URL("http://cms.example/api/instant-services").openStream();
+        InputStream in = new URL("https://cms.example/api/instant-services").openStream();
         String orders = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         assertTrue(orders, orders.contains("{\"name\":\"Smith\",\"firstName\":\"Ann\",\"roomId\":\"12\",\"date\":\"" + date

@@ -64,7 +64,7 @@ public class RichPageTest {
 
     /** The pushes the stand-in's CMS recorded for the app. */
     private static String recordedTriggers() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://cms.example/api/triggers/YOUR_GFI_APP_ID").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://cms.example/api/triggers/YOUR_GFI_APP_ID").openConnection();
         InputStream in = connection.getInputStream();
         try {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();

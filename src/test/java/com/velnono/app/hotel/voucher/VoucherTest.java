@@ -215,6 +215,26 @@ public class VoucherTest {
     }
 
     @Test
+    public void theCountdownOfAVoucherEndingTodayStopsWithItsPage() throws Exception {
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US);
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String end = utc.format(new java.util.Date(System.currentTimeMillis() + 2 * 3600 * 1000L));
+        String build = new String(Files.readAllBytes(new File("stubs/server/data/build/YOUR_GFI_APP_ID.json").toPath()), "UTF-8");
+        DataManager.writeFile(RuntimeEnvironment.getApplication(), DataManager.CONTENT_FILE,
+                build.replace("\"endDate\": \"2099-12-31T23:59:59.000Z\"", "\"endDate\": \"" + end + "\""));
+        ActivityController<VoucherDetailActivity> controller = Robolectric.buildActivity(VoucherDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VoucherDetailActivity.class).putExtra("PARAM_OFFER", 0)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        TextView counter = (TextView) page(controller.get(), "voucher-spa").findViewById(R.id.text_time_counter);
+        assertTrue(counter.getText().toString(), counter.getText().toString().matches("01:5\\d:\\d\\d"));
+
+        controller.pause().stop().destroy();
+        counter.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("", counter.getText().toString());
+    }
+
+    @Test
     public void refusedRedeemShowsTheFirstLineOfTheAnswer() throws Exception {
         String build = new String(Files.readAllBytes(new File("stubs/server/data/build/YOUR_GFI_APP_ID.json").toPath()), "UTF-8");
         DataManager.writeFile(RuntimeEnvironment.getApplication(), DataManager.CONTENT_FILE,
