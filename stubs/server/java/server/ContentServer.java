@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -79,7 +80,7 @@ public class ContentServer {
     private static final String API_HOST = "api.example";
     private static final String CMS_HOST = "cms.example";
     private static final String ASSETS_HOST = "cms.assets-host.example";
-    /** Password of the generated key store, which lives only in memory. */
+    /** Password of the generated key store, whose file is deleted once it is loaded. */
     private static final char[] KEY_PASSWORD = "content-server".toCharArray();
 
     private static final Pattern BUILD = Pattern.compile("/collect/v2/build/([^/]+)/iphone/?");
@@ -153,7 +154,7 @@ public class ContentServer {
         }
         mHttpsServer.setExecutor(mExecutor);
         mHttpsServer.createContext("/", handler);
-        mTunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        mTunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     }
 
     /** A key pair and self-signed certificate for the https hosts, made by the JDK's keytool. */
