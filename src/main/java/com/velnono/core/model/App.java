@@ -127,7 +127,7 @@ public class App {
             _languages.add((String)((JSONObject)languages.get(i)).get("code"));
         }
 
-        SharedPreferences pref = context.getSharedPreferences("concierge", 0);
+        SharedPreferences pref = context.getSharedPreferences("concierge", Context.MODE_PRIVATE);
 
         if(json.containsKey("city")) {
             _city = (JSONObject) json.get("city");
@@ -143,9 +143,9 @@ public class App {
                 }
             }
             if(_city.containsKey("bus")){
-                JSONObject metro = (JSONObject)_city.get("bus");
-                if(metro.containsKey("ios")){
-                    _bus = (String)metro.get("ios");
+                JSONObject bus = (JSONObject)_city.get("bus");
+                if(bus.containsKey("ios")){
+                    _bus = (String)bus.get("ios");
                     PDFTools.downloadPDF(context, _bus);
                 }
             }
