@@ -71,17 +71,17 @@ public class TodayItem implements Serializable, Comparable<TodayItem> {
 			if (jsonObject.containsKey("address")) {
 				JSONObject addressNode = (JSONObject) jsonObject.get("address");
 				if (addressNode.containsKey("coordinates")) {
-					JSONArray coordinatesObj = (JSONArray) addressNode.get("coordinates");
-					if (coordinatesObj != null && coordinatesObj.size() > 1) {
+					JSONArray coordinates = (JSONArray) addressNode.get("coordinates");
+					if (coordinates != null && coordinates.size() > 1) {
 						// Coordinates can arrive as Double or BigDecimal; if neither cast works,
 						// both stay null. Index 0 is taken as latitude, index 1 as longitude.
 						try {
-							_latitude = (Double) coordinatesObj.get(0);
-							_longitude = (Double) coordinatesObj.get(1);
+							_latitude = (Double) coordinates.get(0);
+							_longitude = (Double) coordinates.get(1);
 						} catch (Exception ex) {
 							try {
-								_latitude = ((BigDecimal) coordinatesObj.get(0)).doubleValue();
-								_longitude = ((BigDecimal) coordinatesObj.get(1)).doubleValue();
+								_latitude = ((BigDecimal) coordinates.get(0)).doubleValue();
+								_longitude = ((BigDecimal) coordinates.get(1)).doubleValue();
 							} catch (Exception ex1) {
 							}
 						}
@@ -93,9 +93,9 @@ public class TodayItem implements Serializable, Comparable<TodayItem> {
 				JSONArray videoNode = (JSONArray) jsonObject.get("video");
 				if (videoNode != null && videoNode.size() > 0) {
 					// Only the first video entry's URL is used.
-					JSONObject vi = (JSONObject) videoNode.get(0);
-					if (vi != null && vi.containsKey("url"))
-						_video = (String) vi.get("url");
+					JSONObject video = (JSONObject) videoNode.get(0);
+					if (video != null && video.containsKey("url"))
+						_video = (String) video.get("url");
 				}
 			}
 			// Missing ticket_url gives an empty string, not null.
@@ -247,8 +247,7 @@ public class TodayItem implements Serializable, Comparable<TodayItem> {
 		// Throws if the item came from a null JSON object or was given null addresses, since
 		// mAddresses is then null.
 		for (Address address : mAddresses) {
-			MarkerOptions mo = getMarkerOptions(address);
-			markers.add(mo);
+			markers.add(getMarkerOptions(address));
 		}
 		return markers;
 	}
@@ -257,11 +256,10 @@ public class TodayItem implements Serializable, Comparable<TodayItem> {
 		if (address == null)
 			return null;
 
-		MarkerOptions mo = new MarkerOptions()
+		return new MarkerOptions()
 			.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_sightseeing))
 			.position(address.getLatLng())
 			.title(_title).snippet(address.getAddress()).anchor(0.35f, 1);
-		return mo;
 	}
 
 	public LatLng getLatLng() {
