@@ -23,9 +23,9 @@ public class ExploreSection {
 			_sections = new ExploreSectionItem[items.size()];
 			
 			int i = 0;
-			for(Object obj : items)
+			for(Object entry : items)
 			{
-				ExploreSectionItem item = new ExploreSectionItem((JSONObject) obj);
+				ExploreSectionItem item = new ExploreSectionItem((JSONObject) entry);
 				_sections[i++] = item;
 				
 				// Custom sections get their list from explore under the section's own ID; a
@@ -40,11 +40,11 @@ public class ExploreSection {
 			Arrays.sort(_sections, new Comparator<ExploreSectionItem>() {
 
 				@Override
-				public int compare(ExploreSectionItem ler, ExploreSectionItem rer) {
+				public int compare(ExploreSectionItem lhs, ExploreSectionItem rhs) {
 
 					// Ascending by slot; the subtraction could overflow only for slot values far
 					// apart near the int limits.
-					return ler.get_slot() - rer.get_slot();
+					return lhs.get_slot() - rhs.get_slot();
 				}
 			});
 		}
