@@ -31,11 +31,11 @@ public enum SlotType implements Parcelable
 		 */
 		public static SlotType fromInt(int val)
 		{
-			for (SlotType _type : SlotType.values())
+			for (SlotType type : SlotType.values())
 			{
-				if (_type.getValue() == val)
+				if (type.getValue() == val)
 				{
-					return _type;
+					return type;
 				}
 			}
 
