@@ -64,7 +64,7 @@ public class FontButton extends Button {
         }
 
         if (fontPath != null && DataManager.isInited()) {
-            customTypeface = (Typeface) DataManager.getInstance().getApp().getFonts().get(fontPath);
+            customTypeface = DataManager.getInstance().getApp().getFonts().get(fontPath);
         }
 
     }
@@ -82,7 +82,7 @@ public class FontButton extends Button {
     public void setFontPath(AssetManager assetManager, String fontPath) {
 
         if (DataManager.isInited()) {
-            customTypeface = (Typeface) DataManager.getInstance().getApp().getFonts().get(fontPath);
+            customTypeface = DataManager.getInstance().getApp().getFonts().get(fontPath);
         }
 
         if (customTypeface == null) {

@@ -63,7 +63,7 @@ public class FontEditText extends EditText {
         }
 
         if (fontPath != null && DataManager.isInited()) {
-            customTypeface = (Typeface) DataManager.getInstance().getApp().getFonts().get(fontPath);
+            customTypeface = DataManager.getInstance().getApp().getFonts().get(fontPath);
         }
 
     }
@@ -82,7 +82,7 @@ public class FontEditText extends EditText {
     public void setFontPath(AssetManager assetManager, String fontPath) {
 
         if (DataManager.isInited()) {
-            customTypeface = (Typeface) DataManager.getInstance().getApp().getFonts().get(fontPath);
+            customTypeface = DataManager.getInstance().getApp().getFonts().get(fontPath);
         }
 
         if (customTypeface == null) {

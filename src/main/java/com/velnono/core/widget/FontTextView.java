@@ -64,7 +64,7 @@ public class FontTextView extends TextView {
         }
 
         if (fontPath != null && DataManager.isInited()) {
-            customTypeface = (Typeface) DataManager.getInstance().getApp().getFonts().get(fontPath);
+            customTypeface = DataManager.getInstance().getApp().getFonts().get(fontPath);
         }
 
     }
@@ -82,7 +82,7 @@ public class FontTextView extends TextView {
     public void setFontPath(AssetManager assetManager, String fontPath) {
 
         if (DataManager.isInited()) {
-            customTypeface = (Typeface) DataManager.getInstance().getApp().getFonts().get(fontPath);
+            customTypeface = DataManager.getInstance().getApp().getFonts().get(fontPath);
         }
 
         if (customTypeface == null) {
