@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DisplayUtil;
 import com.velnono.core.helper.ImageUtil;
 import com.velnono.core.helper.TemplateHelper;
@@ -31,7 +32,7 @@ public class ExploreItemCell extends RecyclerCell {
     @Override
     public int getViewType() {
         // View type 19 must not collide with other cell types.
-        return 19;
+        return ViewType.CELL_EXPLORE;
     }
 
     @Override

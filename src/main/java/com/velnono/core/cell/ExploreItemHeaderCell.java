@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DisplayUtil;
 import com.velnono.core.helper.ImageUtil;
 import com.velnono.core.helper.TemplateHelper;
@@ -29,7 +30,7 @@ public class ExploreItemHeaderCell extends RecyclerCell {
     @Override
     public int getViewType() {
         // View type 18 separates this header from the item cell, which uses 19.
-        return 18;
+        return ViewType.CELL_EXPLORE_HEADER;
     }
 
     @Override

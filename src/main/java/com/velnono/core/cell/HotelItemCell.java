@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.DisplayUtil;
 import com.velnono.core.helper.ImageUtil;
@@ -31,7 +32,7 @@ public class HotelItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 1;
+        return ViewType.CELL_HOTEL;
     }
 
     @Override

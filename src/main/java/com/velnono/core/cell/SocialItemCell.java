@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.velnono.R;
 import com.velnono.core.GFICellAdapter;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.model.App;
 import com.velnono.core.model.Hotel;
@@ -61,7 +62,7 @@ public class SocialItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 3;
+        return ViewType.CELL_SOCIAL;
     }
 
     @Override

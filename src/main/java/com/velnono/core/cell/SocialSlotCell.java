@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.model.SocialSlot;
 
@@ -35,7 +36,7 @@ public class SocialSlotCell extends RecyclerCell {
         // View type 4 must match the type the adapter uses to create SocialSlotViewHolder. If they
         // differ, onBindViewHolder gets another holder class, the instanceof check fails and
         // nothing is bound.
-        return 4;
+        return ViewType.CELL_SOCIAL_SLOT;
     }
 
     @Override
@@ -77,7 +78,7 @@ public class SocialSlotCell extends RecyclerCell {
                             // Click codes run from 5 for PHONE to 15 for KAKAO, one per slot type.
                             // The adapter's handler tells the actions apart by these numbers, so
                             // changing one means changing it there too.
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 5);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_PHONE);
                         }
                     });
                     break;
@@ -96,7 +97,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 6);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_LOCATE);
                         }
                     });
                     break;
@@ -115,7 +116,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 7);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_MAIL);
                         }
                     });
                     break;
@@ -133,7 +134,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 8);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_FACEBOOK);
                         }
                     });
                     break;
@@ -152,7 +153,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 9);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_TRIP_ADVISOR);
                         }
                     });
                     break;
@@ -171,7 +172,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 10);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_PINTEREST);
                         }
                     });
                     break;
@@ -190,7 +191,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 11);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_GOOGLE_PLUS);
                         }
                     });
                     break;
@@ -209,7 +210,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 12);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_TWITTER);
                         }
                     });
                     break;
@@ -228,7 +229,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 13);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_INSTAGRAM);
                         }
                     });
                     break;
@@ -247,7 +248,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 14);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_LINKEDIN);
                         }
                     });
                     break;
@@ -270,7 +271,7 @@ public class SocialSlotCell extends RecyclerCell {
                         @Override
                         public void onClick(View v) {
                             // 15 is the last click code in the sequence that starts at 5.
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 15);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_KAKAO);
                         }
                     });
                     break;
