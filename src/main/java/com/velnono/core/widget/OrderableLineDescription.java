@@ -42,7 +42,7 @@ public class OrderableLineDescription extends LinearLayout {
 
     //---------------------VIEWS-----------------------------
 
-    private ImageView _descriptionMoreTextView;
+    private ImageView _descriptionMoreImageView;
 
     private TextView _descriptionTextView;
     private TextView _descriptionPriceTextView;
@@ -188,7 +188,7 @@ public class OrderableLineDescription extends LinearLayout {
             }
 
         } else { //si pas de feature
-            this._descriptionMoreTextView.setVisibility(View.GONE); //on enleve le petit V
+            this._descriptionMoreImageView.setVisibility(View.GONE); //on enleve le petit V
         }
 
     }
@@ -202,7 +202,7 @@ public class OrderableLineDescription extends LinearLayout {
 
         this._descriptionTextView = (TextView) findViewById(R.id.line_orderable_description_text_view);
         this._descriptionPriceTextView = (TextView) findViewById(R.id.line_orderable_price_text_view);
-        this._descriptionMoreTextView = (ImageView) findViewById(R.id.line_orderable_more_text_view);
+        this._descriptionMoreImageView = (ImageView) findViewById(R.id.line_orderable_more_text_view);
 
         this._featureDescriptionLinearLayout = (LinearLayout) findViewById(R.id.feature_description_linear_layout);
         this._featureDescriptionTextView = (TextView) findViewById(R.id.feature_description_text_view);
