@@ -130,7 +130,7 @@ public class GalleryItemCell extends RecyclerCell{
      */
     public void resume() {
         if (mAutoScroll) {
-            final Runnable Update = new Runnable() {
+            final Runnable update = new Runnable() {
                 public void run() {
                     if (mPagerContainer != null) {
                         // Wraps to the first page after the last one; with 3 images it runs
@@ -147,7 +147,7 @@ public class GalleryItemCell extends RecyclerCell{
             mSwipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mHandler.post(Update);
+                    mHandler.post(update);
                 }
             }, 1500, 4000);
         } else {
