@@ -68,13 +68,13 @@ public class ExploreGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final ExploreObject todayItem = mData.get(position);
-        holder.titleTextView.setText(todayItem.getName());
+        final ExploreObject exploreObject = mData.get(position);
+        holder.titleTextView.setText(exploreObject.getName());
 
         // The grid layout from TemplateHelper may omit the category label, so the label is
         // optional.
         if (holder.categoryTitleTextView != null) {
-            ExploreSectionItem category = DataManager.getInstance().getExploreSectionItemByType(todayItem.getCategory());
+            ExploreSectionItem category = DataManager.getInstance().getExploreSectionItemByType(exploreObject.getCategory());
 
             // With no matching section the label is cleared, so a recycled cell shows no stale text.
             holder.categoryTitleTextView.setText(category != null ? category.getTitle() : "");
@@ -84,7 +84,7 @@ public class ExploreGridAdapter extends BaseAdapter {
                     | Paint.UNDERLINE_TEXT_FLAG);
         }
 
-        String imageUrl = ImageUtil.urlForSize(todayItem.getImage(), squareWidth, squareHeight);
+        String imageUrl = ImageUtil.urlForSize(exploreObject.getImage(), squareWidth, squareHeight);
         Glide.with(parent.getContext())
                 .load(imageUrl)
                 .into(holder.imageView);
@@ -126,8 +126,8 @@ public class ExploreGridAdapter extends BaseAdapter {
     /**
      * The list is held, not copied; callers must call notifyDataSetChanged after changing it.
      */
-    public void setData(ArrayList<? extends ExploreObject> mData) {
-        this.mData = mData;
+    public void setData(ArrayList<? extends ExploreObject> data) {
+        this.mData = data;
     }
 
     static class ViewHolder {
