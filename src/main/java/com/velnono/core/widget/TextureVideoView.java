@@ -325,7 +325,7 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
     }
 
