@@ -74,7 +74,7 @@ public class GFIBeaconService extends Service {
 
             sEstimoteBeaconManager.setMonitoringListener(new BeaconManager.MonitoringListener() {
                 @Override
-                public void onEnteredRegion(Region region, List<Beacon> list) {
+                public void onEnteredRegion(Region region, List<Beacon> beacons) {
                     Log.w(TAG, "ENTER => " + region.toString());
                     createBeaconNotification((GFIBeaconRegion)region, true);
                 }
@@ -129,7 +129,7 @@ public class GFIBeaconService extends Service {
             if (notification != null) {
                 preferences.edit().putLong(SHARED_PREFERENCES_LAST_DISCOVER, Calendar.getInstance().getTimeInMillis()).apply();
 
-                NotificationCompat.Builder mBuilder =
+                NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(this)
                                 .setSmallIcon(R.mipmap.app_icon)
                                 .setContentTitle(getString(R.string.app_name))
@@ -142,7 +142,7 @@ public class GFIBeaconService extends Service {
                 NotificationManager notifMan =
                         (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
-                Notification n = mBuilder.build();
+                Notification n = builder.build();
                 n.defaults |= Notification.DEFAULT_LIGHTS;
                 n.defaults |= Notification.DEFAULT_SOUND;
                 n.defaults |= Notification.DEFAULT_VIBRATE;
