@@ -56,13 +56,13 @@ public class ContactActivity extends GFIActivity {
         animBG.setDuration(700);
         animBG.start();
 
-        ObjectAnimator animFB = ObjectAnimator.ofFloat(_mailButton, "translationX", _mailButton.getX() + 1000, _mailButton.getX());
-        animFB.setDuration(700);
-        animFB.start();
+        ObjectAnimator animMail = ObjectAnimator.ofFloat(_mailButton, "translationX", _mailButton.getX() + 1000, _mailButton.getX());
+        animMail.setDuration(700);
+        animMail.start();
 
-        ObjectAnimator animTW = ObjectAnimator.ofFloat(_phoneButton, "translationX", _phoneButton.getX() + 1000, _phoneButton.getX());
-        animTW.setDuration(500);
-        animTW.start();
+        ObjectAnimator animPhone = ObjectAnimator.ofFloat(_phoneButton, "translationX", _phoneButton.getX() + 1000, _phoneButton.getX());
+        animPhone.setDuration(500);
+        animPhone.start();
 
         _shareMessage = getIntent().getParcelableExtra(PARAM_SHARE_MESSAGE);
         mTitle = getIntent().getStringExtra("title");
