@@ -124,9 +124,9 @@ public class NewRoomViewFragment extends Fragment {
 					Pdf pdf = _children.getPdfs().get(i);
 					if (pdf.getName() != null && pdf.getName().length() > 0 &&
 						((pdf.getUrl() != null && pdf.getUrl().length() > 0) || (pdf.getDefaultUrl() != null && pdf.getDefaultUrl().length() > 0))) {
-						PdfRoomViewButton pdfRVB = new PdfRoomViewButton(getActivity());
-						pdfRVB.setContent(pdf);
-						((LinearLayout) view.findViewById(R.id.pdf_room_component)).addView(pdfRVB);
+						PdfRoomViewButton pdfButton = new PdfRoomViewButton(getActivity());
+						pdfButton.setContent(pdf);
+						((LinearLayout) view.findViewById(R.id.pdf_room_component)).addView(pdfButton);
 					}
 				}
 			}
@@ -143,7 +143,7 @@ public class NewRoomViewFragment extends Fragment {
 		    // Buttons
 			Button buttonBookNow = (Button) view.findViewById(R.id.book_now_button);
 		    LinearLayout buttonShare = (LinearLayout) view.findViewById(R.id.share_button);
-			TextView textViewBookNow = (TextView) view.findViewById(R.id.share_text_view);
+			TextView textViewShare = (TextView) view.findViewById(R.id.share_text_view);
 			// Custom visibility and titles are applied only when both the book and share buttons
 			// are present. Otherwise only the default texts are set and the layout's own
 			// visibility is kept.
@@ -160,13 +160,13 @@ public class NewRoomViewFragment extends Fragment {
 			    }
 
 			    if (_children.getShareButton().getTitle() != null && !_children.getShareButton().getTitle().isEmpty()) {
-					textViewBookNow.setText(_children.getShareButton().getTitle());
+					textViewShare.setText(_children.getShareButton().getTitle());
 			    } else {
-				    textViewBookNow.setText(GFIStringUtil.GFIgetString("hotelSectionItemShareText"));
+				    textViewShare.setText(GFIStringUtil.GFIgetString("hotelSectionItemShareText"));
 			    }
 			} else {
 				buttonBookNow.setText(GFIStringUtil.GFIgetString("hotelTourBookNow"));
-				textViewBookNow.setText(GFIStringUtil.GFIgetString("hotelSectionItemShareText"));
+				textViewShare.setText(GFIStringUtil.GFIgetString("hotelSectionItemShareText"));
 			}
 
 		    buttonBookNow.setOnClickListener(new View.OnClickListener() {
