@@ -34,7 +34,7 @@ public class GalleryRoomImages extends GFIActivity {
         // section leaves listChildrens null.
         if (DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null) {
             if (DataManager.getInstance().getChildrens().containsKey(sectionID)) {
-                listChildrens = (ArrayList<ChildrenElement>) DataManager.getInstance().getChildrens().get(sectionID);
+                listChildrens = DataManager.getInstance().getChildrens().get(sectionID);
             }
         }
 
@@ -61,17 +61,17 @@ public class GalleryRoomImages extends GFIActivity {
 
         // Just a simple implementation of a pager adapter...
         _pagerContainer = (ViewPager) findViewById(R.id.image_viewer_fragment_pager);
-        ImagesPagerAdapter _pagerAdapter = new ImagesPagerAdapter();
+        ImagesPagerAdapter pagerAdapter = new ImagesPagerAdapter();
 
         if (childrenElt != null) {
-            _pagerAdapter.setData(childrenElt.getGallery());
+            pagerAdapter.setData(childrenElt.getGallery());
         } else {
             // When no matching room is found, the activity closes. The adapter is still attached
             // below, but with no data its count is 0.
             finish();
         }
 
-        _pagerContainer.setAdapter(_pagerAdapter);
+        _pagerContainer.setAdapter(pagerAdapter);
     }
 
 
