@@ -131,8 +131,8 @@ public class NewHomeActivity extends GFIFragmentActivity {
 		// Beacon checks only run on API 18 and later; the dialog is shown when the device has a
 		// Bluetooth adapter that is switched off.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && DataManager.getInstance().getApp().getFlags().getBeaconsEnabled()) {
-			BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-			if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
+			BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+			if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
 				BluetoothDialog bluetoothDialog = new BluetoothDialog();
 				bluetoothDialog.checkAndShow(getFragmentManager());
 			}
@@ -142,8 +142,6 @@ public class NewHomeActivity extends GFIFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-
-		long currentTime = System.currentTimeMillis();
 
 		// All three reloads run on every resume, and the finished callbacks do nothing.
 		DataManager.getInstance().reloadHotelContent(this, new DataManager.OnReloadFinishedCallback() {
@@ -239,15 +237,15 @@ public class NewHomeActivity extends GFIFragmentActivity {
 
 	private void setLocale(String langCode) {
 
-		Locale mLocale = new Locale(langCode);
-		Locale.setDefault(mLocale);
+		Locale locale = new Locale(langCode);
+		Locale.setDefault(locale);
 		Configuration config = getResources().getConfiguration();
 
 		// Layout direction can only be set from API 17 onward.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			config.setLayoutDirection(mLocale);
+			config.setLayoutDirection(locale);
 		}
-		config.locale = mLocale;
+		config.locale = locale;
 		getBaseContext().getResources().updateConfiguration(config,
 				getBaseContext().getResources().getDisplayMetrics());
 
@@ -264,8 +262,6 @@ public class NewHomeActivity extends GFIFragmentActivity {
 			switchLanguageProgressDialog.setCancelable(false);
 			AsyncTask<String, Void, Void> task = new AsyncTask<String, Void, Void>() {
 
-				public String aux = null;
-
 				@Override
 				protected void onPreExecute() {
 					switchLanguageProgressDialog.show();
@@ -276,7 +272,6 @@ public class NewHomeActivity extends GFIFragmentActivity {
 					// The locale and preference are written on a background thread; the recreate
 					// call in onPostExecute then rebuilds the activity with the new configuration.
 					setLocale(lang[0]);
-					aux = lang[0];
 					SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
 					editor.putString(PREFS_KEY_LANGUAGE, lang[0]);
 					editor.apply();
