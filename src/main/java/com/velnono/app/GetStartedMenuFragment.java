@@ -79,7 +79,7 @@ public class GetStartedMenuFragment extends Fragment implements ViewPager.OnPage
 
         // setup the view pager
         _viewPager = (ViewPager) rootView.findViewById(R.id.get_started_viewPager);
-        PageIndicator mIndicator = (PageIndicator)rootView.findViewById(R.id.get_started_view_pager_indicator);
+        PageIndicator indicator = (PageIndicator)rootView.findViewById(R.id.get_started_view_pager_indicator);
 
         ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
 
@@ -89,7 +89,7 @@ public class GetStartedMenuFragment extends Fragment implements ViewPager.OnPage
         pagerAdapter.setData(dataList);
 
         _viewPager.setAdapter(pagerAdapter);
-        mIndicator.setViewPager(_viewPager);
+        indicator.setViewPager(_viewPager);
 
         // If the video is not in the template, then the three backgrounds are needed to perform
         // a fading animation between the background image and the next one
