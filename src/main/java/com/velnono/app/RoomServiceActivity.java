@@ -68,11 +68,11 @@ public class RoomServiceActivity extends GFIActivity {
 
             if (child != null && child.getCategories() != null) {
                 for (int i = 0; i < child.getCategories().size(); i++) {
-                    Category sc = child.getCategories().get(i);
-                    OrderableLine ol = new OrderableLine(this);
+                    Category category = child.getCategories().get(i);
+                    OrderableLine orderableLine = new OrderableLine(this);
                     // The position index i is passed along with each category.
-                    ol.setContent(_section, child, sc, i);
-                    _ordereableCategoriesLL.addView(ol);
+                    orderableLine.setContent(_section, child, category, i);
+                    _ordereableCategoriesLL.addView(orderableLine);
                 }
             }
 
@@ -84,12 +84,12 @@ public class RoomServiceActivity extends GFIActivity {
                             GFIStringUtil.GFIgetString("facebookHotelShareCaption"), _section.getText(), ""));
                     // Null section contact details fall back to the app-wide phone and email.
                     // Empty strings do not fall back.
-                    String aux = _section.getContactPhone();
-                    if (aux == null) aux = DataManager.getInstance().getApp().getPhone();
-                    intent.putExtra("phone", aux);
-                    String aux1 = _section.getContactMail();
-                    if (aux1 == null) aux1 = DataManager.getInstance().getApp().getEmail();
-                    intent.putExtra("email", aux1);
+                    String phone = _section.getContactPhone();
+                    if (phone == null) phone = DataManager.getInstance().getApp().getPhone();
+                    intent.putExtra("phone", phone);
+                    String email = _section.getContactMail();
+                    if (email == null) email = DataManager.getInstance().getApp().getEmail();
+                    intent.putExtra("email", email);
                     intent.putExtra("title", _section.getTitle());
                     startActivity(intent);
                 }
