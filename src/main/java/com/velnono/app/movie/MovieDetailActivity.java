@@ -22,7 +22,7 @@ public class MovieDetailActivity extends GFIActivity {
 
         setContentView(R.layout.movie_detail_activity_layout);
 
-        Bundle b = getIntent().getBundleExtra("movie");
+        Bundle movie = getIntent().getBundleExtra("movie");
 
         // 1. Header page view
         // 1a. Header left
@@ -34,27 +34,27 @@ public class MovieDetailActivity extends GFIActivity {
         // 2. Center
         // 2a. Image view
         ImageView movieCoverImageView = (ImageView) findViewById(R.id.movie_cover_image_view);
-        Glide.with(this).load(b.getString("image")).into(movieCoverImageView);
+        Glide.with(this).load(movie.getString("image")).into(movieCoverImageView);
 
         // 2b. Text description
         // 2b-0. Title
         TextView movieTitleTextView = (TextView) findViewById(R.id.movie_title_text_view);
-        movieTitleTextView.setText(b.getString("title") + " (" + b.getString("year") + ")    ");
+        movieTitleTextView.setText(movie.getString("title") + " (" + movie.getString("year") + ")    ");
 
         // 2b-1. Type
         TextView movieTypeTextView = (TextView) findViewById(R.id.movie_type_text_view);
-        movieTypeTextView.setText(b.getString("genre"));
+        movieTypeTextView.setText(movie.getString("genre"));
 
         // 2b-2. Time
         TextView movieTimeTextView = (TextView) findViewById(R.id.movie_time_text_view);
-        movieTimeTextView.setText(b.getString("duration"));
+        movieTimeTextView.setText(movie.getString("duration"));
 
         // 2c. Note
         TextView movieNoteTextView = (TextView) findViewById(R.id.movie_note_text_view);
-        String score = b.getString("score");
+        String score = movie.getString("score");
         if (score != null && !score.equals("N/A")) {
-            float fnote = (float) ((Integer.valueOf(score)).floatValue() / 10.0);
-            movieNoteTextView.setText(fnote + "/10");
+            float rating = (float) ((Integer.valueOf(score)).floatValue() / 10.0);
+            movieNoteTextView.setText(rating + "/10");
         } else {
             movieNoteTextView.setText("N/A " + "/10");
         }
@@ -62,7 +62,7 @@ public class MovieDetailActivity extends GFIActivity {
         // 3. Footer page view
         // 3a. Informations
         TextView movieBigDescTextView = (TextView) findViewById(R.id.movie_bigDesc_text_view);
-        movieBigDescTextView.setText(b.getString("descBig"));
+        movieBigDescTextView.setText(movie.getString("descBig"));
 
         // 3b. Footer page view
         // 3b-0. Back off button
@@ -84,7 +84,7 @@ public class MovieDetailActivity extends GFIActivity {
 
         goToWebsiteButton.setClickable(true);
 
-        final String link = b.getString("link");
+        final String link = movie.getString("link");
 
         goToWebsiteButton.setOnClickListener(new View.OnClickListener() {
             @Override
