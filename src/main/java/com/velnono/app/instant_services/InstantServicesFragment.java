@@ -84,9 +84,7 @@ public class InstantServicesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_instant_services, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_instant_services, container, false);
     }
 
     @Override
