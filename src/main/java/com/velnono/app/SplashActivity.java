@@ -155,13 +155,13 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
                         flipper.addView(textView);
                     }
 
-                    AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-                    animation1.setDuration(500);
-                    flipper.setInAnimation(animation1);
+                    AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+                    fadeIn.setDuration(500);
+                    flipper.setInAnimation(fadeIn);
 
-                    AlphaAnimation animation2 = new AlphaAnimation(1.0f, 0.0f);
-                    animation2.setDuration(500);
-                    flipper.setOutAnimation(animation2);
+                    AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+                    fadeOut.setDuration(500);
+                    flipper.setOutAnimation(fadeOut);
 
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -169,11 +169,11 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
                             startMainActivity();
                         }
                     });
-                    View linear = findViewById(R.id.content);
+                    View content = findViewById(R.id.content);
                     AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
                     animation.setDuration(1000);
                     animation.setFillAfter(true);
-                    linear.startAnimation(animation);
+                    content.startAnimation(animation);
                     flipper.startFlipping();
                 } else {
                     startMainActivity();
