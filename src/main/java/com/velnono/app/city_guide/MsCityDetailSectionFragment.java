@@ -175,7 +175,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                     }
                     // This maps the scroll offset to 0..1 of the threshold. For example, scrollY
                     // 480 with maxOffset 960 gives 0.5, so the toolbar alpha becomes 0.5.
-                    float ratio = GfxUtil.clamp((float) scrollY / (float) maxOffset, 0.0f, 1.0f);
+                    float ratio = GfxUtil.clamp((float) scrollY / maxOffset, 0.0f, 1.0f);
                     // Back at the very top the toolbar is fully opaque again.
                     if (scrollY >= 0) {
                         mOldY = scrollY;
