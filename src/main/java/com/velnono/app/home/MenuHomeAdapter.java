@@ -162,8 +162,8 @@ public class MenuHomeAdapter extends ArrayAdapter<String> {
 	 * selection.
 	 */
 	public void setEntrySelected(int id) {
-		for (MenuEntry c: mMenuEntries) {
-			c.setIsSelected(c.getType() == id);
+		for (MenuEntry entry: mMenuEntries) {
+			entry.setIsSelected(entry.getType() == id);
 		}
 		notifyDataSetChanged();
 	}
