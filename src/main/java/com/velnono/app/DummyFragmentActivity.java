@@ -51,14 +51,12 @@ public class DummyFragmentActivity extends GFIFragmentActivity {
         }
 
         String fragmentName = getIntent().getStringExtra(PARAM_FRAGMENT_NAME);
-        String className = getIntent().getStringExtra(PARAM_FRAGMENT_NAME);
-        addFragment(className);
+        addFragment(fragmentName);
 
 
         ImageView imageAroundMe = (ImageView) findViewById(R.id.toolbar_around_me_image_view);
-        // fragmentName is read from the same extra as className, so a launch without
-        // PARAM_FRAGMENT_NAME throws a NullPointerException here, after addFragment has already
-        // failed quietly.
+        // fragmentName is null on a launch without PARAM_FRAGMENT_NAME, which throws a
+        // NullPointerException here, after addFragment has already failed quietly.
         if (fragmentName.equalsIgnoreCase(ExploreSectionAsFragment.class.getName())) {
             imageAroundMe.setVisibility(View.VISIBLE);
             imageAroundMe.setOnClickListener(new View.OnClickListener() {
