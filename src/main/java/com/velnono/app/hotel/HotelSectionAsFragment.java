@@ -24,6 +24,7 @@ import com.velnono.app.instant_services.InstantServicesFragment;
 import com.velnono.app.map.MapActivity;
 import com.velnono.app.movie.MovieGridActivity;
 import com.velnono.core.GFICellAdapter;
+import com.velnono.core.ViewType;
 import com.velnono.core.cell.GalleryItemCell;
 import com.velnono.core.cell.HotelItemCell;
 import com.velnono.core.cell.SocialItemCell;
@@ -35,6 +36,7 @@ import com.velnono.core.helper.TemplateHelper;
 import com.velnono.core.model.App;
 import com.velnono.core.model.Section;
 import com.velnono.core.model.Voucher;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import fr.baloomba.recyclerview_helper.CellAdapter;
@@ -77,17 +79,17 @@ public class HotelSectionAsFragment extends Fragment{
         recyclerView.setLayoutManager(TemplateHelper.getHotelLayoutManager(getActivity(), adapter));
         recyclerView.setAdapter(adapter);
         // The section of each cell after the gallery header, in cell order (filled below).
-        final ArrayList<Section> list = new ArrayList<Section>();
+        final ArrayList<Section> cellSections = new ArrayList<Section>();
         adapter.setOnItemClickListener(new CellAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, int viewType) {
 
                 // hotel section cell; the gallery header takes position 0
-                if(viewType == 1){
+                if(viewType == ViewType.CELL_HOTEL){
                     // The gallery header sits at adapter position 0, so section rows are shifted
-                    // by one; list holds the section of each cell actually added, so a voucher
+                    // by one; cellSections holds the section of each cell added, so a voucher
                     // section left out for want of vouchers shifts no later row.
-                    Section section = list.get(position-1);
+                    Section section = cellSections.get(position-1);
                     Intent intent = null;
 
                     Map<String, String> articleParams = new HashMap<String, String>();
@@ -152,7 +154,7 @@ public class HotelSectionAsFragment extends Fragment{
                         startActivityForResult(intent,getResources().getInteger(R.integer.transition_speed));
                         getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_no_anim);
                     }
-                }else if(viewType == 5){
+                }else if(viewType == ViewType.SOCIAL_PHONE){
                     try {
                         String phonenumber = DataManager.getInstance().getHotel().getPhone();
                         Intent callIntent = new Intent(Intent.ACTION_DIAL);
@@ -162,13 +164,13 @@ public class HotelSectionAsFragment extends Fragment{
                         Log.e(this.getClass().getName(), "Call failed", e);
                     }
 
-                }else if(viewType == 6){
+                }else if(viewType == ViewType.SOCIAL_LOCATE){
 
                     int resultCode = GooglePlayServicesUtil
                             .isGooglePlayServicesAvailable(getActivity());
                     // A non-zero code means Play Services are missing or unusable, so the platform
                     // error dialog is shown instead of opening the map.
-                    if (resultCode != 0) {
+                    if (resultCode != ConnectionResult.SUCCESS) {
                         Dialog dialog = GooglePlayServicesUtil.getErrorDialog(
                                 resultCode,
                                 getActivity(),
@@ -183,7 +185,7 @@ public class HotelSectionAsFragment extends Fragment{
                         startActivityForResult(intent, getResources().getInteger(R.integer.transition_speed));
                         getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_no_anim);
                     }
-                }else if(viewType == 7){
+                }else if(viewType == ViewType.SOCIAL_MAIL){
 
                     String recipient = DataManager.getInstance().getHotel().getEmail();
                     Intent i = new Intent(Intent.ACTION_SEND);
@@ -194,28 +196,28 @@ public class HotelSectionAsFragment extends Fragment{
                     } catch (android.content.ActivityNotFoundException ex) {
                         Toast.makeText(getActivity(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                     }
-                } else if (viewType == 8) {
+                } else if (viewType == ViewType.SOCIAL_FACEBOOK) {
                     FlurryAgent.logEvent("Hotel_Section_Facebook_Share_Clicked");
                     openURL(DataManager.getInstance().getApp().getFacebookURL());
-                } else if (viewType == 9) {
+                } else if (viewType == ViewType.SOCIAL_TRIP_ADVISOR) {
                     FlurryAgent.logEvent("Hotel_Section_Tripadvisor_Share_Clicked");
                     openURL(DataManager.getInstance().getApp().getTripAdvisorURL());
-                } else if (viewType == 10) {
+                } else if (viewType == ViewType.SOCIAL_PINTEREST) {
                     FlurryAgent.logEvent("Hotel_Section_Pinterest_Share_Clicked");
                     openURL(DataManager.getInstance().getApp().getPinterestURL());
-                } else if (viewType == 11) {
+                } else if (viewType == ViewType.SOCIAL_GOOGLE_PLUS) {
                     FlurryAgent.logEvent("Hotel_Section_Googleplus_Share_Clicked");
                     openURL(DataManager.getInstance().getApp().getGoogleplusURL());
-                } else if (viewType == 12) {
+                } else if (viewType == ViewType.SOCIAL_TWITTER) {
                     FlurryAgent.logEvent("Hotel_Section_Twitter_Share_Clicked");
                     openURL(DataManager.getInstance().getApp().getTwitterURL());
-                } else if (viewType == 13) {
+                } else if (viewType == ViewType.SOCIAL_INSTAGRAM) {
                     FlurryAgent.logEvent("Hotel_Section_Instragram_Share_Clicked");
                     openURL(DataManager.getInstance().getApp().getInstagramURL());
-                } else if (viewType == 14) {
+                } else if (viewType == ViewType.SOCIAL_LINKEDIN) {
                     FlurryAgent.logEvent("Hotel_Section_Linkedin_Share_Clicked");
                     openURL(DataManager.getInstance().getApp().getLinkedinURL());
-                }else if (viewType == 15) {
+                }else if (viewType == ViewType.SOCIAL_KAKAO) {
                     FlurryAgent.logEvent("Hotel_Section_Kakao_Share_Clicked");
                     openURL(DataManager.getInstance().getApp().getKakaoURL());
                 }
@@ -245,12 +247,12 @@ public class HotelSectionAsFragment extends Fragment{
                 if (i == nbSections-1 && (nbSections%adapter.getSpans())!=0)
                     hotelItemCell.setSpanSize(adapter.getSpans());
                 cellList.add(hotelItemCell);
-                list.add(section);
+                cellSections.add(section);
             }else{
                 List<Voucher> vouchers = DataManager.getInstance().getVouchers();
                 if (vouchers != null && vouchers.size() > 0) {
                     cellList.add(new VoucherCell(getActivity(), section.getTitle(), vouchers));
-                    list.add(section);
+                    cellSections.add(section);
                 }
             }
         }
@@ -263,7 +265,7 @@ public class HotelSectionAsFragment extends Fragment{
         adapter.setData(cellList);
 
         // scroll title with items
-        final View toolbarView = (View) getActivity().findViewById(R.id.toolbar_global);
+        final View toolbarView = getActivity().findViewById(R.id.toolbar_global);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
