@@ -41,7 +41,7 @@ public class HotelGalleryActivity extends GFIFragmentActivity {
             _hotelImageViewerFragment.getView().findViewById(R.id.black_layer_on_gallery).setVisibility(View.INVISIBLE);
         }
         _hotelImageViewerFragment.setButtonVisibility(true);
-        _hotelImageViewerFragment.setCallButtonVisisble(false);
+        _hotelImageViewerFragment.setCallButtonVisible(false);
         // With auto scroll off, the fragment's onResume sets a short fixed page duration instead
         // of starting the timer. This must be set before onResume runs.
         _hotelImageViewerFragment.setAutoScroll(false);

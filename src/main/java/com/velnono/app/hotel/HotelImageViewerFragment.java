@@ -71,7 +71,7 @@ public class HotelImageViewerFragment extends Fragment {
 
         // Applies any visibility set before the views existed. The setters only store the flag
         // while the views are null.
-        setCallButtonVisisble(callButtonVisible);
+        setCallButtonVisible(callButtonVisible);
         setCaptionVisible(captionVisible);
 
         handler = new Handler();
@@ -124,7 +124,7 @@ public class HotelImageViewerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if(autoScroll) {
-            final Runnable Update = new Runnable() {
+            final Runnable showNextPage = new Runnable() {
                 public void run() {
                     // Goes back to 0 after the last page, as GalleryItemCell does. With 5 images
                     // the order is 0,1,2,3,4,0.
@@ -140,7 +140,7 @@ public class HotelImageViewerFragment extends Fragment {
                 public void run() {
                     // The Timer runs on a background thread, so the page change is posted to the
                     // main thread through the handler. First run after 1.5 s, then every 4 s.
-                    handler.post(Update);
+                    handler.post(showNextPage);
                 }
             }, 1500, 4000);
         }
@@ -253,8 +253,8 @@ public class HotelImageViewerFragment extends Fragment {
         }
     }
 
-    public void setCallButtonVisisble(boolean callButtonVisisble) {
-        this.callButtonVisible = callButtonVisisble;
+    public void setCallButtonVisible(boolean callButtonVisible) {
+        this.callButtonVisible = callButtonVisible;
         if(_callButton != null) {
             _callButton.setVisibility(this.callButtonVisible ? View.VISIBLE : View.GONE);
         }
