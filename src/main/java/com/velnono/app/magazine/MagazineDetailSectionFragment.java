@@ -111,17 +111,17 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                     if (y == mOldY) {
                         return;
                     }
-                    View layout2 = view.findViewById(R.id.ms_city_guide_detail_section_info_layout);
-                    int layout2Y = layout2.getHeight();
+                    View infoLayout = view.findViewById(R.id.ms_city_guide_detail_section_info_layout);
+                    int infoLayoutHeight = infoLayout.getHeight();
                     int startY = DisplayUtil.getInstance().getScreenHeight() / 2;
                     // The "<id>_triggered" preference is only written for the sendTrigger path. A
                     // rich page is therefore guarded only by mTriggered, and it can show again in
                     // a new fragment instance.
-                    boolean hasPlayed = GFISharedPreferencesHelper.getBoolean(String.format("%s_triggered", mChildren.getId()), false);
+                    boolean triggered = GFISharedPreferencesHelper.getBoolean(String.format("%s_triggered", mChildren.getId()), false);
                     // The trigger fires once the user scrolls past half a screen height, or lands
                     // exactly on the info layout's height. mTriggered stops a repeat within this
                     // instance, and the preference stops a repeat across instances.
-                    if ((y > startY || y == layout2Y) && mChildren.hasPushTriggers() && !hasPlayed && !mTriggered) {
+                    if ((y > startY || y == infoLayoutHeight) && mChildren.hasPushTriggers() && !triggered && !mTriggered) {
                         PushTriggers pushTriggers = mChildren.getPushTriggers();
                         if (pushTriggers.hasRichPage()) {
                             // The flag is set before displaying, so scroll events that arrive
@@ -141,7 +141,7 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                     // The toolbar fades out across the first half screen. For example, with a 1920
                     // px screen, startY is 960, so y = 480 gives alpha 0.5 and y >= 960 gives 1,
                     // which makes the toolbar fully transparent.
-                    float alpha = GfxUtil.clamp((float) y / (float) startY, 0f, 1f);
+                    float alpha = GfxUtil.clamp((float) y / startY, 0f, 1f);
                     // Back at the top (y = 0) the toolbar is opaque again.
                     if (y >= 0) {
                         mOldY = y;
@@ -326,17 +326,17 @@ public class MagazineDetailSectionFragment extends Fragment implements OnMapRead
                 view.findViewById(R.id.location_layout).setVisibility(View.GONE);
             }
 
-            Button btn = (Button) view.findViewById(R.id.buttonBookNow);
-            btn.setVisibility(View.GONE);
+            Button buttonBookNow = (Button) view.findViewById(R.id.buttonBookNow);
+            buttonBookNow.setVisibility(View.GONE);
 
-            Button btn1 = (Button) view.findViewById(R.id.buttonFavorites);
-            btn1.setVisibility(View.GONE);
+            Button buttonFavorites = (Button) view.findViewById(R.id.buttonFavorites);
+            buttonFavorites.setVisibility(View.GONE);
 
-            Button btn2 = (Button) view.findViewById(R.id.buttonShare);
-            btn2.setText(GFIStringUtil.GFIgetString("shareLabel"));
-            ViewHelper.setBackgroundDrawable(btn2, TemplateHelper.getHotelShareButtonBackground());
-            btn2.setTextColor(Color.parseColor(TemplateHelper.getHotelShareTextColor()));
-            btn2.setOnClickListener(new View.OnClickListener() {
+            Button buttonShare = (Button) view.findViewById(R.id.buttonShare);
+            buttonShare.setText(GFIStringUtil.GFIgetString("shareLabel"));
+            ViewHelper.setBackgroundDrawable(buttonShare, TemplateHelper.getHotelShareButtonBackground());
+            buttonShare.setTextColor(Color.parseColor(TemplateHelper.getHotelShareTextColor()));
+            buttonShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(getActivity(), ShareActivity.class);
