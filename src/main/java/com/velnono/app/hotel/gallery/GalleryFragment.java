@@ -30,9 +30,9 @@ public class GalleryFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.gallery_fragment_layout, container, false);
         _pagerContainer = (ViewPager) view.findViewById(R.id.gallery_fragment_pager);
-        GalleryPagerAdapter _pagerAdapter = new GalleryPagerAdapter();
-        _pagerAdapter.setData(DataManager.getInstance().getGalleryItems());
-        _pagerContainer.setAdapter(_pagerAdapter);
+        GalleryPagerAdapter pagerAdapter = new GalleryPagerAdapter();
+        pagerAdapter.setData(DataManager.getInstance().getGalleryItems());
+        _pagerContainer.setAdapter(pagerAdapter);
 
         return view;
     }
