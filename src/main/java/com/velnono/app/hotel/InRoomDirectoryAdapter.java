@@ -34,8 +34,7 @@ public class InRoomDirectoryAdapter extends RecyclerView.Adapter<InRoomDirectory
     @Override
     public InRoomDirectoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.in_room_directory_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class InRoomDirectoryFragmentActivity extends GFIFragmentActivity {
         // Children are looked up by section id; a missing id leaves the list null and the adapter
         // shows no rows.
         if (DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(sectionId))
-            childArr = (ArrayList<ChildrenElement>) DataManager.getInstance().getChildrens().get(sectionId);
+            childArr = DataManager.getInstance().getChildrens().get(sectionId);
 
         if (childArr != null && !childArr.isEmpty()) {
             // Sorting case-insensitively by title keeps each first letter contiguous, which the
@@ -64,13 +64,12 @@ public class InRoomDirectoryFragmentActivity extends GFIFragmentActivity {
         String url = ImageUtil.urlForSize(getIntent().getStringExtra(PARAM_IMAGE_ID), DisplayUtil.getInstance().getScreenWidth(), Math.round(DisplayUtil.dpTopx(170, this)));
         Glide.with(this).load(url).into(headerImage);
 
-        RecyclerView mRecyclerView;
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         InRoomDirectoryAdapter inRoomDirectoryAdapter = new InRoomDirectoryAdapter(childArr);
         StickyHeaderDecoration decor = new StickyHeaderDecoration(inRoomDirectoryAdapter);
-        mRecyclerView.setAdapter(inRoomDirectoryAdapter);
-        mRecyclerView.addItemDecoration(decor, 0);
+        recyclerView.setAdapter(inRoomDirectoryAdapter);
+        recyclerView.addItemDecoration(decor, 0);
         DragScrollBar fastScroller = (DragScrollBar) findViewById(R.id.touch_scroll_bar);
         fastScroller.addIndicator(new AlphabetIndicator(this), true);
     }
