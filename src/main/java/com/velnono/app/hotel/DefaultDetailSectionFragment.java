@@ -90,7 +90,6 @@ public class DefaultDetailSectionFragment extends Fragment implements Callback<S
         super.onViewCreated(view, savedInstanceState);
 
         if (view != null) {
-            getActivity().findViewById(R.id.toolbar_global);
             ImageView coverImageView = (ImageView) view.findViewById(R.id.room_cover_image);
             LinearLayout linearLayoutButtonContainer = (LinearLayout) view.findViewById(R.id.linear_layour_button_container);
 
@@ -414,7 +413,7 @@ public class DefaultDetailSectionFragment extends Fragment implements Callback<S
 
         ObjectAnimator animator =
                 ObjectAnimator.ofInt(scroller, "scrollY",
-                        new int[] {DisplayUtil.getInstance().getScreenHeightWithNoStatusBar()});
+                        DisplayUtil.getInstance().getScreenHeightWithNoStatusBar());
 
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
 
