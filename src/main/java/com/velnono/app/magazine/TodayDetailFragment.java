@@ -48,7 +48,7 @@ public class TodayDetailFragment extends Fragment {
 		_titleTextView = (TextView) v.findViewById(R.id.title_text_view);
 		_bodyTextView = (TextView) v.findViewById(R.id.body_text_view);
 		_categoryTextView = (TextView) v.findViewById(R.id.today_list_row_category_text_view);
-		_stripeView = (View) v.findViewById(R.id.today_list_row_stripe_view);
+		_stripeView = v.findViewById(R.id.today_list_row_stripe_view);
 		_dateTextView = (TextView) v.findViewById(R.id.today_list_row_date_text_view);
 
 		return v;
