@@ -304,8 +304,8 @@ public class MsHotelDetailFragmentActivity extends GFIFragmentActivity {
             _sectionID = sectionID;
         }
 
-        public void setChildArr(ArrayList<ChildrenElement> carr) {
-            childArr = carr;
+        public void setChildArr(ArrayList<ChildrenElement> children) {
+            childArr = children;
         }
 
         @Override
