@@ -138,16 +138,16 @@ public class HotelDetailSectionFragment extends Fragment implements TextureVideo
                         // Example: on a 1920 px screen the threshold is 960, so the trigger fires
                         // once the scroll passes 960.
                         if ((newY > threshY || newY == maxY) && mChildren.hasPushTriggers() && !triggered && !mTriggered) {
-                            PushTriggers pt = mChildren.getPushTriggers();
-                            if (pt.hasRichPage()) {
+                            PushTriggers pushTriggers = mChildren.getPushTriggers();
+                            if (pushTriggers.hasRichPage()) {
                                 mTriggered = true;
-                                RichPageHelper.displayRichPage(getFragmentManager(), pt);
-                            } else if (pt.hasTriggers()) {
+                                RichPageHelper.displayRichPage(getFragmentManager(), pushTriggers);
+                            } else if (pushTriggers.hasTriggers()) {
                                 mTriggered = true;
                                 // prepare() runs before the send; the result comes back to success
                                 // or failure below.
-                                pt.prepare();
-                                GfiCmsApiClient.getInstance().sendTrigger(pt, HotelDetailSectionFragment.this);
+                                pushTriggers.prepare();
+                                GfiCmsApiClient.getInstance().sendTrigger(pushTriggers, HotelDetailSectionFragment.this);
                                 GFISharedPreferencesHelper.putBoolean(String.format("%s_triggered", mChildren.getId()), true);
                             }
                         }
@@ -226,33 +226,33 @@ public class HotelDetailSectionFragment extends Fragment implements TextureVideo
             }
 
 
-            ExpandableLayout mDescription =  (ExpandableLayout) view.findViewById(R.id.expandableLayout);
-            TextView textHeaderTitle = ((TextView) mDescription.getHeaderRelativeLayout().findViewById(R.id.textHeaderTitle));
+            ExpandableLayout descriptionLayout =  (ExpandableLayout) view.findViewById(R.id.expandableLayout);
+            TextView textHeaderTitle = ((TextView) descriptionLayout.getHeaderRelativeLayout().findViewById(R.id.textHeaderTitle));
             String descriptionLabel = GFIStringUtil.GFIgetString("hotelSectionItemDescriptionText");
             // A custom label is used only when it is longer than one character; otherwise the
             // localized default stays.
             if(mChildren.getBodyLabel() != null && mChildren.getBodyLabel().length()>1) descriptionLabel= mChildren.getBodyLabel();
             textHeaderTitle.setText(descriptionLabel);
 
-            TextView textDescriptionContent = ((TextView) mDescription.getContentRelativeLayout().findViewById(R.id.textContent));
+            TextView textDescriptionContent = ((TextView) descriptionLayout.getContentRelativeLayout().findViewById(R.id.textContent));
             textDescriptionContent.setText(mChildren.getBody());
             textDescriptionContent.setMovementMethod(LinkMovementMethod.getInstance());
-            mDescription.show();
+            descriptionLayout.show();
 
-            ExpandableLayout mFeature =  (ExpandableLayout) view.findViewById(R.id.expandableLayout2);
+            ExpandableLayout featuresLayout =  (ExpandableLayout) view.findViewById(R.id.expandableLayout2);
 
             // Features are hidden when the first entry is blank, even if later entries have text.
             if (mChildren.getFeatures() == null
                     || mChildren.getFeatures().length == 0
                     || mChildren.getFeatures()[0].trim().isEmpty()) {
-                mFeature.setVisibility(View.GONE);
+                featuresLayout.setVisibility(View.GONE);
             } else {
-                TextView textFeatureHeaderTitle = ((TextView) mFeature.getHeaderRelativeLayout().findViewById(R.id.textHeaderTitle));
+                TextView textFeatureHeaderTitle = ((TextView) featuresLayout.getHeaderRelativeLayout().findViewById(R.id.textHeaderTitle));
                 String featureLabel = GFIStringUtil.GFIgetString("hotelSectionItemFeaturesText");
                 if(mChildren.getFeaturesLabel() != null && mChildren.getFeaturesLabel().length()>1) featureLabel= mChildren.getFeaturesLabel();
                 textFeatureHeaderTitle.setText(featureLabel);
 
-                TextView textFeatureContent = ((TextView) mFeature.getContentRelativeLayout().findViewById(R.id.textContent));
+                TextView textFeatureContent = ((TextView) featuresLayout.getContentRelativeLayout().findViewById(R.id.textContent));
                 StringBuilder featuresBuffer = new StringBuilder();
                 for (String feature : mChildren.getFeatures()) {
                     // Empty entries are skipped. Each line of a feature is indented, and a blank
@@ -267,23 +267,23 @@ public class HotelDetailSectionFragment extends Fragment implements TextureVideo
                 }
                 textFeatureContent.setText(featuresBuffer.toString());
                 textFeatureContent.setMovementMethod(LinkMovementMethod.getInstance());
-                mFeature.show();
+                featuresLayout.show();
             }
 
-            ExpandableLayout mPDF =  (ExpandableLayout) view.findViewById(R.id.expandableLayout3);
+            ExpandableLayout pdfLayout =  (ExpandableLayout) view.findViewById(R.id.expandableLayout3);
             if (mChildren.getPdfs() == null || mChildren.getPdfs().size() == 0) {
-                mPDF.setVisibility(View.GONE);
+                pdfLayout.setVisibility(View.GONE);
             } else {
                 // The PDF section lists tappable name views instead of the shared text content.
-                mPDF.findViewById(R.id.textContent).setVisibility(View.GONE);
-                TextView textHeaderTitlePdf = ((TextView) mPDF.getHeaderRelativeLayout().findViewById(R.id.textHeaderTitle));
+                pdfLayout.findViewById(R.id.textContent).setVisibility(View.GONE);
+                TextView textHeaderTitlePdf = ((TextView) pdfLayout.getHeaderRelativeLayout().findViewById(R.id.textHeaderTitle));
                 textHeaderTitlePdf.setText(GFIStringUtil.GFIgetString("detailViewFilesLabel"));
 
-                ViewGroup viewGroup = (LinearLayout) mPDF.getContentRelativeLayout().findViewById(R.id.root);
+                ViewGroup viewGroup = (LinearLayout) pdfLayout.getContentRelativeLayout().findViewById(R.id.root);
                 for (final Pdf pdf : mChildren.getPdfs()) {
                     addPdfTextView(viewGroup, pdf);
                 }
-                mPDF.show();
+                pdfLayout.show();
             }
 
             initBookNowButton((Button) view.findViewById(R.id.buttonBookNow));
