@@ -81,10 +81,10 @@ public class HotelImageViewerFragment extends Fragment {
             // Swaps ViewPager's private mScroller through reflection. If that fails, the exception
             // is swallowed, mFixedScroller stays null, and onResume's setFixedDuration call will
             // then throw.
-            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             mFixedScroller = new FixedSpeedScroller(_pagerContainer.getContext(), new DecelerateInterpolator());
-            mScroller.set(_pagerContainer, mFixedScroller);
+            scrollerField.set(_pagerContainer, mFixedScroller);
         } catch (NoSuchFieldException e) {
         } catch (IllegalArgumentException e) {
         } catch (IllegalAccessException e) {
