@@ -346,9 +346,8 @@ public class ContentServer {
     }
 
     /**
-     * The CMS API (Retrofit, http://cms.example/api): voucher redeem, push triggers and
-     * instant-service orders are routed here by the issues that need them; any other request
-     * answers 404.
+     * The CMS API (Retrofit, https://cms.example/api): voucher redeem, push triggers and
+     * instant-service orders; any other request answers 404.
      */
     private void handleCms(HttpExchange exchange, String method, String path) throws IOException {
         Matcher matcher;
