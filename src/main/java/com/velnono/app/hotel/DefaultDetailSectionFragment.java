@@ -169,9 +169,9 @@ public class DefaultDetailSectionFragment extends Fragment implements Callback<S
                         // silently.
                         if (pdf.getName() != null && pdf.getName().length() > 0 && ((pdf.getUrl() != null && pdf.getUrl().length() > 0) || (pdf.getDefaultUrl() != null && pdf.getDefaultUrl().length() > 0))) {
 
-                            PdfRoomViewButton pdfRVB = new PdfRoomViewButton(getActivity());
-                            pdfRVB.setContent(pdf);
-                            ((LinearLayout) view.findViewById(R.id.pdf_room_component)).addView(pdfRVB);
+                            PdfRoomViewButton pdfButton = new PdfRoomViewButton(getActivity());
+                            pdfButton.setContent(pdf);
+                            ((LinearLayout) view.findViewById(R.id.pdf_room_component)).addView(pdfButton);
                         }
                     }
                 }
